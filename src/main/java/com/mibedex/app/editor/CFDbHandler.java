@@ -1,0 +1,183 @@
+package com.mibedex.app.editor;
+
+import com.mibedex.app.vsam.dao.QueryBuilder;
+import com.mibedex.app.vsam.dao.VSAMColumn;
+
+import java.io.UnsupportedEncodingException;
+import java.sql.Blob;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringJoiner;
+
+import org.h2.jdbcx.JdbcDataSource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.support.JdbcUtils;
+import org.springframework.jdbc.support.MetaDataAccessException;
+import org.springframework.jdbc.support.rowset.ResultSetWrappingSqlRowSet;
+
+/**
+ * Browses H2 tables that hold VSAM records in a blob column, record_data. Text is decoded as
+ * cp1047.
+ */
+public class CFDbHandler {
+
+	/**
+	 * DB_CLOSE_DELAY=-1 keeps the database open until the JVM exits. AUTO_SERVER lets more than
+	 * one process open the file.
+	 */
+	private static final String DB_URL = "jdbc:h2:file:<dbName>;DEFRAG_ALWAYS=true;DB_CLOSE_DELAY=-1;AUTO_SERVER=TRUE";
+	private static final String DB_USER = "sa";
+	private JdbcTemplate jdbcTemplate;
+	private Connection conn;
+	private List<String> clusters;
+	private QueryBuilder qb = new QueryBuilder("", "");
+	ResultSet vsamRowSet;
+
+	public CFDbHandler(String fileName) {
+		initializeDB(fileName);
+		// If the connection fails, conn stays null and close() does nothing. The queries still go
+		// through the data source.
+		try {
+			conn = jdbcTemplate.getDataSource().getConnection();
+		} catch (SQLException e) {
+		}
+		initClusters();
+	}
+
+	public void initializeDB(String fileName) {
+		jdbcTemplate = new JdbcTemplate();
+		JdbcDataSource ds = new JdbcDataSource();
+		// fileName must contain ".mv.db", or substring gets -1 and throws.
+		ds.setURL(DB_URL.replace("<dbName>", fileName.substring(0, fileName.indexOf(".mv.db"))));
+		ds.setUser(DB_USER);
+		jdbcTemplate.setDataSource(ds);
+	}
+
+	public void initClusters() {
+		try {
+			clusters = (List<String>) JdbcUtils.extractDatabaseMetaData(jdbcTemplate.getDataSource(), dbmd -> {
+				ResultSet rs = dbmd.getTables(null, null, null, new String[] { "TABLE" });
+				List<String> tableInH2 = new ArrayList<>();
+				while (rs.next()) {
+					tableInH2.add(rs.getString(3));
+				}
+				return tableInH2;
+			});
+		} catch (MetaDataAccessException e) {
+		}
+	}
+
+	public String[] getColumns(String tableName) {
+		try {
+			List<String> columns = (List<String>) JdbcUtils.extractDatabaseMetaData(jdbcTemplate.getDataSource(), dbmd -> {
+				ResultSet rs = dbmd.getColumns(null, null, tableName, "%I%");
+				List<String> columnsInTbl = new ArrayList<>();
+				while (rs.next()) {
+					String columnName = rs.getString("COLUMN_NAME");
+					if (!"record_data".equalsIgnoreCase(columnName)) {
+						columnsInTbl.add(columnName);
+					}
+
+				}
+				return columnsInTbl;
+			});
+			return columns.toArray(new String[columns.size()]);
+		} catch (MetaDataAccessException e) {
+		}
+		return new String[0];
+	}
+
+	public String[] getClusters() {
+		if (clusters != null) {
+			return clusters.toArray(new String[clusters.size()]);
+		}
+		return new String[0];
+	}
+
+	public void close() {
+		try {
+			if (conn != null) {
+				conn.close();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	public void filterCluster(String tableName, String columnName, String fileterBy) {
+		byte[] value;
+
+		// A blank filter becomes "" and gives the pattern '%%', which matches every row.
+		if (CFEditorUtils.isBlank(fileterBy)) {
+			fileterBy = ""; // will fetch all values
+		}
+		try {
+			// The filter is encoded as cp1047 and then compared as lowercase hex inside a LIKE
+			// pattern. For example, byte 0x85 gives '%85%'.
+			value = fileterBy.getBytes("cp1047");
+		} catch (UnsupportedEncodingException e1) {
+			value = new byte[0];
+		}
+		qb.clear().select("record_data".toUpperCase()).from(tableName).where(qb.new Condition(new VSAMColumn(columnName, value, (byte) 0x30))).orderBy(columnName);
+		
+
+		// The parameter is written into the SQL text instead of being bound.
+		ResultSetWrappingSqlRowSet rs = (ResultSetWrappingSqlRowSet) jdbcTemplate.queryForRowSet(qb.toSql().replace("?", "'%" + getHexValue((byte[])qb.getQueryParameterValues().get(0)) + "%'"));
+
+		vsamRowSet = rs.getResultSet();
+	}
+
+	public String getNextRecords() {
+		StringJoiner sj = new StringJoiner(System.lineSeparator());
+		if (vsamRowSet != null) {
+			try {
+				// Reads every remaining row and leaves the cursor after the last one.
+				// getPreviousRecords then walks back from that position.
+				while (vsamRowSet.next()) {
+					Blob recordBlob = vsamRowSet.getBlob("record_data");
+					sj.add(new String(recordBlob.getBytes(1, (int) recordBlob.length()), "cp1047"));
+				}
+			} catch (SQLException | UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		return sj.toString();
+	}
+
+	public String getPreviousRecords() {
+		StringBuilder sj = new StringBuilder();
+		if (vsamRowSet != null) {
+			try {
+				int counter = 0;
+				while (vsamRowSet.previous()) {
+					Blob recordBlob = vsamRowSet.getBlob("record_data");
+					sj.insert(0, new String(recordBlob.getBytes(1, (int) recordBlob.length()), "cp1047") + System.lineSeparator());
+					counter++;
+					// Stops after 50 rows. Records are inserted at the front so the file order is
+					// kept.
+					if(counter % 50 == 0) {
+						break;
+					}
+				}
+			} catch (SQLException | UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		return sj.toString();
+	}
+
+	private static String getHexValue(byte[] bytes) {
+		StringJoiner sj = new StringJoiner("");
+		for (byte b : bytes) {
+			sj.add(String.format("%02x", b));
+		}
+		return sj.toString();
+	}
+
+	public static void main(String[] args) {
+		byte[] arr = new byte[] { (byte) 0x85 };
+		System.out.println(getHexValue(arr));
+	}
+}

@@ -1,0 +1,85 @@
+package com.mibedex.app.file.stream;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/**
+ * Read/write stream in which each write goes back to the start of the record read last, so a
+ * record can be rewritten in place.
+ */
+@SuppressWarnings("unused")
+public class CFFileRewriteStream extends CFStream {
+	
+	RandomAccessFile rewriteFile;
+	int recordPosition = 0;
+	int recordLength = 0;
+	int readByteCount=0;
+	
+	public CFFileRewriteStream(File rwFile) throws FileNotFoundException{
+		rewriteFile = new RandomAccessFile(rwFile, "rw");
+		closeableStream=rewriteFile;
+	}
+	
+	@Override
+	public void write(byte[] byteToWrite) throws IOException{
+		
+		// Seeks to the start of the record read last, so the write replaces that record rather
+		// than following the read position.
+		rewriteFile.seek(recordPosition);
+		rewriteFile.write(byteToWrite);
+		if(byteToWrite != null) {
+			// Moves past the written bytes so the next write continues after them.
+			recordPosition += byteToWrite.length;
+		}
+	}
+	
+	@Override
+	public int read() throws IOException{
+		
+		int readBytes= rewriteFile.read();		
+		
+		// read() returns the byte value, so a single byte was consumed
+		if(readBytes!=-1){
+			readByteCount+=1;
+			// Points at the byte just consumed, so the next write overwrites it.
+			recordPosition=readByteCount-1;
+		}
+		return readBytes;		
+	}
+	
+	@Override
+	public void write(byte[] byteToWrite,int offSet, int length) throws IOException{
+		rewriteFile.seek(recordPosition);
+		rewriteFile.write(byteToWrite,offSet,length);
+		if(byteToWrite != null) {
+			recordPosition += length;
+		}
+	}
+	
+	@Override
+	public int read(byte[] byteToWrite,int offSet, int length) throws IOException{
+		int readBytes = rewriteFile.read(byteToWrite,offSet,length);
+		if(readBytes!=-1){
+			readByteCount+=readBytes;
+			// Example: after reads of 80 and 80 bytes, readByteCount is 160 and recordPosition is
+			// 80, the start of the second record.
+			recordPosition=readByteCount-readBytes;
+		}
+		return readBytes;		
+	}
+	
+	@Override
+	public int read(byte[] byteToWrite) throws IOException{
+		
+		int readBytes = rewriteFile.read(byteToWrite);
+		if(readBytes!=-1){
+			readByteCount+=readBytes;
+			recordPosition=readByteCount-readBytes;
+		}
+		
+		return readBytes;		
+	}
+	
+}
