@@ -31,7 +31,7 @@ public class Parse88 {
         String[] lines = rawContent.split("\n");
 
         //Only process 88 vars that haven't been seen yet
-        for (int i = lines.length - 1; i > 0; i--) {
+        for (int i = lines.length - 1; i >= 0; i--) {
             String line = lines[i].trim();
 
             if (line.startsWith("88") && !line.isEmpty()) {

@@ -48,9 +48,7 @@ public class HfpSerializer {
      * @return IBM Hexadecimal Floating Point bytes of the BigDecimal.
      */
     public static byte[] getComp1Hfp(BigDecimal bigDec) {
-        // equals is scale-sensitive, so 0.00 does not match here; it falls through, frexp returns
-        // mantissa 0 and the result is all zero bytes anyway.
-        if (bigDec.equals(BigDecimal.ZERO))
+        if (bigDec.compareTo(BigDecimal.ZERO) == 0)
             return EMPTY_4_BYTES;
 
         double dbl = bigDec.doubleValue();
@@ -63,28 +61,23 @@ public class HfpSerializer {
 
         FRexp fExp = frexp(dbl);
 
-        // Mantissa in [0.5, 1) times 2^24 gives a 24-bit value; abs drops the sign, which is
-        // carried separately in bit 7.
-        int mantissa = Math.abs((int) (fExp.getMantissa() * _L24));
-
         // sign bit
         int firstBits = bigDec.compareTo(BigDecimal.ZERO) > 0 ? 0
                 : 1 << 7;
         int exponent = fExp.getExponent();
 
-        // align the binary exponent to a multiple of 4
-        int tmp = exponent % 4;
-        // Java % keeps the dividend's sign, so a negative exponent gives tmp in -3..-1 and
-        // hexshift 5..7, shifting out more bits than a hex alignment needs. Example: exponent 3
-        // gives tmp 3, mantissa >> 1, exponent 4.
-        if (tmp != 0) {
-            int hexshift = 4 - tmp;
-            mantissa = mantissa >> hexshift;
-            exponent = exponent + hexshift;
+        // align the binary exponent to a multiple of 4: exponent 3 gives hexshift 1, -3 gives 3
+        int hexshift = (4 - Math.floorMod(exponent, 4)) % 4;
+        exponent = exponent + hexshift;
+        // Mantissa in [0.5, 1) times 2^24, shifted right by hexshift and rounded to 24 bits; abs
+        // drops the sign, which is carried separately in bit 7.
+        int mantissa = (int) Math.round(Math.abs(fExp.getMantissa()) * _F24 / (1 << hexshift));
+        if (mantissa > 0xFFFFFF) {
+            // rounded up to 16^6: one more hex digit
+            mantissa = mantissa >> 4;
+            exponent += 4;
         }
 
-        // Arithmetic shift floors; after alignment the value is a multiple of 4 only when tmp was
-        // non-negative.
         exponent = exponent >> 2; // exponent / 4
         exponent += EXPONENT_BIAS;
 
@@ -138,66 +131,52 @@ public class HfpSerializer {
     }
 
     /**
-     * Layout: byte 0 holds the scale when it is non-zero, and the rest holds the big-endian
-     * two's-complement unscaled value, sign-extended on the left.
+     * Layout: byte 0 holds the scale (-64..63) in its low 7 bits and the sign in bit 7, and the
+     * rest holds the low bytes of the big-endian two's-complement unscaled value, sign-extended on
+     * the left. Bit 7 stands for the sign bit the value bytes have no room for.
      */
     public static byte[] getBigDecimalBytes(BigDecimal bd, int bytelen) {
         byte result[] = new byte[bytelen];
-        boolean hasScale = true;
-        // A zero scale leaves no scale byte, so the whole array is used for the value.
-        if (bd.scale() == 0) {
-            hasScale = false;
-        }else {
-            result[0] = (byte) bd.scale();
-        }
         BigInteger bi = bd.unscaledValue();
         // Each pass below drops one decimal digit and lowers the scale by one until the value
-        // fits. Example: 16 digits need 54 bits, more than the 56 - 1 sign bit allows only near
-        // 2^55; with bytelen 8 and a scale byte, 56 bits are available.
-        int maxLen = hasScale ? (bytelen - 1) * 8 : bytelen * 8;
+        // fits. Example: 5.5800781995282898 needs 56 bits plus the sign; with bytelen 8, 56 bits
+        // and the sign in byte 0 are available.
+        int maxLen = (bytelen - 1) * 8;
         // drop trailing digits until the unscaled value fits
         while (bi.bitLength() > maxLen) {
             // The scale is rounded HALF_UP but bi is truncated by division, and the written bytes
             // come from bi.
             bd = bd.setScale(bd.scale() - 1, RoundingMode.HALF_UP);
             bi = bi.divide(BigInteger.TEN);
-            result[0] = (byte) bd.scale();
         }
+        result[0] = (byte) ((bd.scale() & 0x7F) | (bi.signum() < 0 ? 0x80 : 0));
 
-        // toByteArray includes a sign bit, so it can need one byte more than bitLength/8; valLen
-        // is capped to the slot.
+        // toByteArray includes a sign bit, so it can need one byte more than the slot; that
+        // leading sign byte is the one left out, since byte 0 carries the sign.
         byte[] tmp = bi.toByteArray();
         int valLen = tmp.length;
-        maxLen = hasScale ? (bytelen - 1) : bytelen;
+        maxLen = bytelen - 1;
         if (valLen > maxLen) valLen = maxLen;
         int offset = maxLen - valLen;
-        if (offset < 0) offset = 0;
         byte[] valArray = new byte[maxLen];
         if (bi.signum() < 0) {
             // Fills the left padding with 0xFF so a negative value stays negative after sign
             // extension.
             Arrays.fill(valArray, 0, offset, (byte) 0xFF);
         }
-        System.arraycopy(tmp, 0, valArray, offset, valLen);
-        offset = hasScale ? 1 : 0;
-        System.arraycopy(valArray, 0, result, offset, maxLen);
+        System.arraycopy(tmp, tmp.length - valLen, valArray, offset, valLen);
+        System.arraycopy(valArray, 0, result, 1, maxLen);
         return result;
     }
 
     public static BigDecimal getBigDecimal(byte[] data) {
-        // A leading 0 byte is taken to mean there is no scale byte, so this must mirror
-        // getBigDecimalBytes. A scaled value whose first value byte is 0 is not distinguished.
-        int scale=(int) (data[0] & 0xFF);
-        boolean hasScale = true;
-        if (scale == 0) {
-            hasScale = false;
-        }
-        int offset = hasScale ? 1 : 0;
-        int length = hasScale ? data.length - 1 : data.length;
-        byte[] unscaledBytes=new byte[length];
-        System.arraycopy(data, offset, unscaledBytes, 0, length);
-        // BigInteger(byte[]) reads big-endian two's complement; an empty array throws
-        // NumberFormatException.
+        // Mirrors getBigDecimalBytes: the scale is sign-extended from bit 6 of byte 0, and bit 7
+        // is put back as a full sign byte in front of the value bytes.
+        int scale = (data[0] << 25) >> 25;
+        byte[] unscaledBytes = new byte[data.length];
+        unscaledBytes[0] = (byte) (data[0] < 0 ? 0xFF : 0);
+        System.arraycopy(data, 1, unscaledBytes, 1, data.length - 1);
+        // BigInteger(byte[]) reads big-endian two's complement.
         BigInteger bi = new BigInteger(unscaledBytes);
         BigDecimal bd = new BigDecimal(bi, scale);
         return bd;
@@ -336,7 +315,7 @@ public class HfpSerializer {
     private static final BigDecimal DEC_16 = BigDecimal.valueOf(16);
 
     private static byte[] convertToExtendedHfp(BigDecimal bigDec, int len) {
-        if (bigDec.equals(BigDecimal.ZERO))
+        if (bigDec.compareTo(BigDecimal.ZERO) == 0)
             return EMPTY_BYTES;
         BigDecimal wholeBigDec = bigDec.setScale(0, RoundingMode.DOWN);
         BigDecimal frac = bigDec.subtract(wholeBigDec);
@@ -404,8 +383,8 @@ public class HfpSerializer {
     }
 
     public static void main(String[] args) {
-        // Sixteen fractional digits plus one integer digit exceed 56 bits, which exercises the
-        // truncation loop in getBigDecimalBytes.
+        // Sixteen fractional digits plus one integer digit take all 56 value bits of an 8-byte
+        // form, with the sign in the scale byte.
         BigDecimal bg = new BigDecimal("5.5800781995282898");
         byte[] test = getBigDecimalBytes(bg,8);
         BigDecimal tes2 = getBigDecimal(test);

@@ -99,7 +99,7 @@ public class Binary extends XsdField {
 								// Two byte unsigned values outside plus or minus MAX_64K are
 								// masked to their low bits rather than rejected.
 								if (dataLen == 2 ) 
-									sb.append("                    number = ((number >  MAX_64K || number <  -MAX_64K ) ? (number & MAX_64K /*truncate*/) : number); // Max value 2^16 allowed for Unsigned short\n");
+									sb.append("                    number = (" + springType + ") ((number >  MAX_64K || number <  -MAX_64K ) ? (number & MAX_64K /*truncate*/) : number); // Max value 2^16 allowed for Unsigned short\n");
 								// Four byte unsigned values are masked against MAX_4G in the same
 								// way.
 								if (dataLen == 4 ) 

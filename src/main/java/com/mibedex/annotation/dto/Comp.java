@@ -68,14 +68,6 @@ public class Comp extends XsdField {
 		// value of 1 produces the single-value form.
 		if (maxOccurs != 1) {
 			sb.append("    /**\n");
-			sb.append("    *	Returns the value of " + springName + "\n");
-			sb.append("    *	@return " + springName + "\n");
-			sb.append("    */\n");
-			sb.append("    public BigDecimal get" + className + "(int index) {\n");
-			sb.append("        return " + springName + ".get(index);\n");
-			sb.append("    }\n");
-			sb.append("\n");
-			sb.append("    /**\n");
 			sb.append("	*  set variable " + springName + "\n");
 			sb.append("	*  @param index\n");
 			sb.append("	*  @param value\n");
@@ -98,6 +90,7 @@ public class Comp extends XsdField {
 			sb.append("                index = 0;\n");
 			sb.append("            }\n");			
 			sb.append("\n");
+			sb.append("        " + springName + ".set(index, value);\n");
 			sb.append("        if (setModified) {\n");
 			sb.append("            serialize" + className + "(index,value);\n");
 			sb.append("        }\n");
@@ -195,6 +188,8 @@ public class Comp extends XsdField {
 			sb.append("public int " + springName + "Size() {\n");
 			sb.append("    return " + originalName + "_SIZE;\n");
 			sb.append("}\n");
+			sb.append("private List<BigDecimal> " + springName + " = new ArrayList<>(java.util.Collections.nCopies("
+			        + originalName + "_SIZE, BigDecimal.ZERO));\n");
 		}else if (scale > 0) {
 			// A single field with a positive scale starts at BigDecimal.ZERO instead of the
 			// language default for springType.

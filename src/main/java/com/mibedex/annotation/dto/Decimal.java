@@ -93,7 +93,7 @@ public class Decimal extends XsdField
 				{
 					// For unsigned fields the sign is dropped after truncation, so -5 is stored as
 					// 5 rather than rejected.
-					sb.append("                number = (number < 0 ? -number : number); // Only positive number allowed     \n");
+					sb.append("                number = (" + springType + ") (number < 0 ? -number : number); // Only positive number allowed     \n");
 				}
 				sb.append("            set" + className + "(index,number, true);\n");
 				sb.append("        }\n");
@@ -378,7 +378,7 @@ public class Decimal extends XsdField
 					// stored value is the absolute value of the truncated number.
 					sb.append("                number = check"+className+"MaxLimit(number); \n");
 					sb.append("                // Only positive number is allowed \n");
-					sb.append("                " +springName +" = (number < 0 ? -number : number);     \n");
+					sb.append("                " +springName +" = (" + springType + ") (number < 0 ? -number : number);     \n");
 				} 
 				else 
 				{

@@ -101,7 +101,7 @@ public class DispNum extends XsdField {
                 sb.append("\t\t\tnumber = (number <= -" + max + " || number >= " + max + ") ? truncate(number," + max + ") : number;\n");
                 if (!signed) {
                     // For unsigned fields the sign is dropped, not rejected, so -5 is stored as 5.
-                    sb.append("\t\t\t\tnumber = (number < 0 ? -number : number); // Only positive number allowed\n");
+                    sb.append("\t\t\t\tnumber = (" + springType + ") (number < 0 ? -number : number); // Only positive number allowed\n");
                 }
                 sb.append("\n");
                 sb.append("\t\t\tset" + className + "(index,number, true);\n");
@@ -230,10 +230,10 @@ public class DispNum extends XsdField {
                 sb.append("\t\t*\t@return true if numeric value stored in the serialized String\n");
                 sb.append("\t\t*/\n");
                 sb.append("\t\tpublic boolean " + springName + "IsNumeric(int index) {\n");
-                // isNumeric takes a start and an end offset: for offset 10, dataLen 4, index 2 the
+                // isNumeric takes a start and an end offset: for begin 10, dataLen 4, index 2 the
                 // range is 18 to 22.
-                sb.append("\t\t\treturn isNumeric(" + offset + " + index*" + dataLen + " \n");
-                sb.append("\t\t\t\t," + offset + " + (index+1)*" + dataLen + " \n");
+                sb.append("\t\t\treturn isNumeric(begin" + className + " + index*" + dataLen + " \n");
+                sb.append("\t\t\t\t,begin" + className + " + (index+1)*" + dataLen + " \n");
                 sb.append("\t\t\t\t," + signed + "/*Signed*/," + signTrailing + "/*isSign trailing*/," + signSeparate + "/*isSignStoredSeparately*/);\t    \n");
                 sb.append("\t\t}\n");
                 sb.append("\n");
@@ -401,8 +401,8 @@ public class DispNum extends XsdField {
                 sb.append("\t\t*\t@return true if numeric value stored in the serialized String\n");
                 sb.append("\t\t*/\n");
                 sb.append("\t\tpublic boolean " + springName + "IsNumeric(int index) {\n");
-                sb.append("\t\t\treturn isNumeric(" + offset + " + index*" + dataLen + " \n");
-                sb.append("\t\t\t\t\t\t\t," + offset + " + (index+1)*" + dataLen + " \n");
+                sb.append("\t\t\treturn isNumeric(begin" + className + " + index*" + dataLen + " \n");
+                sb.append("\t\t\t\t\t\t\t,begin" + className + " + (index+1)*" + dataLen + " \n");
                 sb.append("\t\t\t\t\t\t\t," + signed + "/*Signed*/," + signTrailing + "/*isSign trailing*/," + signSeparate + "/*isSignStoredSeparately*/);\t    \n");
                 sb.append("\t\t}\n");
                 sb.append("\n");
@@ -555,12 +555,12 @@ public class DispNum extends XsdField {
                 sb.append("\t\t\t);\n");
                 sb.append("\t\t}\n");
                 sb.append("\n");
-                if (canSerialize) {
+                { // the setters above call both serialize methods, so they are emitted in any case
                     sb.append("\t\t\t/**\n");
                     sb.append("\t\t\t* serialize" + className + "\n");
                     sb.append("\t\t\t*/\n");
                     sb.append("\t\t\tprotected void serialize" + className + "(" + springType + " " + springName + ") {\n");
-                    sb.append("\t\t\t\tputNumber(begin" + className + "," + springName + "," + originalName + "_LEN," + signed + "/*signed?*/," + signTrailing + "/*signTrailing?*/," + signSeparate + "/*storeSignSeparate?*/); \n");
+                    if (canSerialize) sb.append("\t\t\t\tputNumber(begin" + className + "," + springName + "," + originalName + "_LEN," + signed + "/*signed?*/," + signTrailing + "/*signTrailing?*/," + signSeparate + "/*storeSignSeparate?*/); \n");
                     // Storing the shared counter after writing keeps this field's own write from
                     // counting as an outside change.
                     sb.append("\t\t\t\tlocal" + className + "Counter = shareString.getSerializedField().getModifiedCounter();\n");

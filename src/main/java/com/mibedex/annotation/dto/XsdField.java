@@ -89,9 +89,9 @@ public abstract class XsdField {
 				        "set" + className + "(index, (CFUtil.fillSpaces(" + dataLen + ")));\n");
 				initCode.append("}\n");
 			} else {
-				// Scale 0 means an integral Java type, reset with 0 (cast for short). A nonzero
-				// scale is reset with BigDecimal.ZERO.
-				if (scale == 0) {
+				// An integral Java type is reset with 0 (cast for short); BigDecimal items (a
+				// nonzero scale, COMP-1/COMP-2) with BigDecimal.ZERO.
+				if (scale == 0 && !springType.equals("BigDecimal")) {
 					// Initialize integer type occurs array
 					initCode.append("for (int index =0; index < " + originalName + "_SIZE;index++) {\n");
 					if (springType.equals("short")) {
@@ -236,8 +236,8 @@ public abstract class XsdField {
 						args.append("isGreaterOrEqual(get" + className + "(" + occursIndex
 						        + "), convertEbcdicBytes2Char(new byte[] {" + hexBytes + "})) "
 						        + "&& isLessOrEqual(get" + className + "(" + occursIndex + "), "
-						        + "\"convertEbcdicBytes2Char(new byte[] {" + getHexBytes(value88.getEndValue())
-						        + "})\")");
+						        + "convertEbcdicBytes2Char(new byte[] {" + getHexBytes(value88.getEndValue())
+						        + "}))");
 					} else if (!springType.equals("short") && !springType.equals("int") && !springType.equals("long")) {
 						if (this instanceof Group) {
 							args.append("isGreaterOrEqual(get" + className + "(" + occursIndex + ").toCharArray(), "
@@ -335,8 +335,8 @@ public abstract class XsdField {
 			} else if (firstValue.isHex() && !firstValue.isFill()) {
 				codeBuilder.append("{\n");
 				codeBuilder.append("\tset" + className + "(" + occursSet
-				        + "\"convertEbcdicBytes2Char(new byte[] {" + getHexBytes(firstStrValue)
-				        + "})\".toCharArray());\n");
+				        + "convertEbcdicBytes2Char(new byte[] {" + getHexBytes(firstStrValue)
+				        + "}));\n");
 			} else if (springType.equals("short") || springType.equals("int") || springType.equals("long")) {
 				codeBuilder.append("{\n");
 				codeBuilder.append("\tset" + className + "(" + occursSet + "(" + springType + ") " + firstStrValue

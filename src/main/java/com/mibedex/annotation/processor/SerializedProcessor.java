@@ -120,9 +120,7 @@ public class SerializedProcessor extends AbstractProcessor {
                     topPackageName = packages[packages.length - 3] + "/" + packages[packages.length - 2] + "/"
                             + packages[packages.length - 1];
                 } else if (packageName.contains("global.file.shared.records")) {
-                    // Ends in a slash, so the resulting path holds a double slash before the class
-                    // name.
-                    topPackageName = "global/file/shared/records/";
+                    topPackageName = "global/file/shared/records";
                 }
 
                 String xsdPath = "xsd/" + topPackageName + "/" + className + ".xsd";
@@ -146,12 +144,10 @@ public class SerializedProcessor extends AbstractProcessor {
                     writeDebug("Coudn't find resouce for " + xsdPath);
                 } else {
                     Group parsedGroup = XsdParser.parse(xsdInput);
-                    String generatedClass = SerializedGenerator.generate(parsedGroup, packageName);
-                    // Set after generate has already used parsedGroup, so it does not change this
-                    // class's output.
                     if (topPackageName.endsWith("file")) {
                         parsedGroup.setFileVar(true);
                     }
+                    String generatedClass = SerializedGenerator.generate(parsedGroup, packageName);
                     retryCount = 0;
                     passed = false;
                     // Write tries stop after five failures, with no error beyond the debug lines.
@@ -192,10 +188,8 @@ public class SerializedProcessor extends AbstractProcessor {
                 Files.write(Paths.get("debug-output"), (message + "\n").getBytes(), StandardOpenOption.APPEND);
             }
         } catch (IOException e) {
-            // Calls itself again on failure; if the file keeps failing this can recurse until the
-            // stack overflows.
-            writeDebug("Welp we tried.");
-            writeDebug(e.getMessage());
+            // Not through writeDebug again: the same failure would recurse.
+            System.err.println("Welp we tried. " + e.getMessage());
         }
     }
 

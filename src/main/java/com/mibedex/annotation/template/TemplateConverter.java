@@ -25,9 +25,8 @@ public class TemplateConverter {
 
     static {
         // Initialize complicated mappings
-        varOverrides.put("88Methods", "get88Methods()");
+        varOverrides.put("88Methods", "get88Methods(false)");
         varOverrides.put("declare", "getDeclareCode()");
-        varOverrides.put("packageName", "package");
 
         expressionOverrides = new HashMap<String, String>();
         expressionOverrides.put("isGroup", "cobolType.equals(\"Group\") || cobolType.equals(\"Grp-VarLen\")");

@@ -76,19 +76,17 @@ public class CICSFunctions {
     } 
     public static Map<String,String> formatTime(long absoluteTime) {
         Calendar cal = getCalendarFromCICSTime(absoluteTime);
-        int zoneOffset = cal.get(Calendar.ZONE_OFFSET);
         Map<String,String> dateMap = new HashMap<String,String>();
-        cal.setTimeInMillis(cal.getTimeInMillis()-zoneOffset);
         String year = padNumber(cal.get(Calendar.YEAR),4);
         dateMap.put("year",year);
         String month = padNumber(cal.get(Calendar.MONTH)+1,2);
         dateMap.put("month",month);
         String day = padNumber(cal.get(Calendar.DAY_OF_MONTH),2);
         dateMap.put("day",day);
-        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK) - 1;
         dateMap.put("dayOfWeek",""+dayOfWeek);
-        int dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
-        dateMap.put("dayOfYear",""+dayOfYear);
+        String dayOfYear = padNumber(cal.get(Calendar.DAY_OF_YEAR),3);
+        dateMap.put("dayOfYear",dayOfYear);
         String hour = padNumber(cal.get(Calendar.HOUR_OF_DAY),2);
         dateMap.put("hour",hour);
         String minute = padNumber(cal.get(Calendar.MINUTE),2);

@@ -81,6 +81,9 @@ public class TransactionManager {
 				// Each queue entry needs both transId and triggerDepth; a bad entry aborts loading
 				// of the rest.
 				TDQDepth.put(key, Integer.parseInt(value.get("triggerDepth")));
+				if (StringUtils.hasText(value.get("transId"))) {
+					TDQTRANMAP.put(key, value.get("transId").toCharArray());
+				}
 			});
 
 		} catch (Exception e) {
@@ -203,7 +206,7 @@ public class TransactionManager {
 	static final char[] FN_WRITEQ_TD = Field.getString(new byte[] { 8, 2 }).toCharArray();
 	static final char[] FN_READQ_TD = Field.getString(new byte[] { 8, 4 }).toCharArray();
 	static final char[] FN_DELETEQ_TD = Field.getString(new byte[] { 8, 6 }).toCharArray();
-	static final char[] FN_WRITEQ_TS = Field.getString(new byte[] { (byte) 174, 2 }).toCharArray();
+	static final char[] FN_WRITEQ_TS = Field.getString(new byte[] { 10, 2 }).toCharArray();
 	static final char[] FN_READQ_TS = Field.getString(new byte[] { 10, 4 }).toCharArray();
 	static final char[] FN_DELETEQ_TS = Field.getString(new byte[] { 10, 6 }).toCharArray();
 	static final char[] FN_GET_CONTAINER = Field.getString(new byte[] { 52, 14 }).toCharArray();
@@ -373,7 +376,6 @@ public class TransactionManager {
 
 	private static final int LENGERR = 22;
 	private static final int RESP2_LENGTH_SHORTER = 11;
-	private static final int RESP2_LENGTH_GRATER = 12;
 
 	public static int inquireStatus(CICSSession cicsSession) {
 		cicsSession.setEibrcode(RCODE_LOW_VALUE);
@@ -411,8 +413,8 @@ public class TransactionManager {
 		String queueName = String.valueOf(queueNameAsArr);
 		cicsSession.setEibrcode(RCODE_LOW_VALUE);
 		cicsSession.setEibresp(0);
-		if (TSQMAP.get(queueName) != null) {
-			TSQMAP.remove(queueName);
+		if (TDQMAP.get(queueName) != null) {
+			TDQMAP.remove(queueName);
 			cicsSession.setEibresp(0);
 		} else {
 			cicsSession.setEibresp(44);
@@ -657,11 +659,12 @@ public class TransactionManager {
 
 					try {
 						newSession.setEibtrnid(transactionId);
+						char[] fromChars = new char[0];
 						if (from == null) {
 							newSession.setHowStarted("S ".toCharArray());
 						} else {
 
-							char[] fromChars = from;
+							fromChars = from;
 							newSession.setHowStarted("SD".toCharArray());
 							// The start data is padded with blanks or cut to the given length,
 							// e.g. "AB" with length 4 becomes "AB  ".
@@ -679,9 +682,9 @@ public class TransactionManager {
 
 						bean.setCICSSession(newSession);
 						Field f = new Field();
-						f.setCharArray(from);
+						f.setCharArray(fromChars);
 						bean.call(new Object[] { newSession, f });
-						Db2Base sqlModule = SpringContextHandler.getBean("d2bBase", Db2Base.class);
+						Db2Base sqlModule = SpringContextHandler.getBean("db2Base", Db2Base.class);
 						// NOW CLOSE THE CONNECTION IF APPLICABLE
 						if (sqlModule == null) {
 							// NO NEED TO TAKE ACTION
@@ -960,7 +963,7 @@ public class TransactionManager {
 	}
 
 	public static void getMain(Field field, CICSSession cicsSession, int storageLen, boolean isShared) {
-		field.putInt(0, TransactionManager.getMain(cicsSession, storageLen, isShared));
+		field.putInt(field.serializedAttribute.startOffset, TransactionManager.getMain(cicsSession, storageLen, isShared));
 	}
 
 	@Deprecated
@@ -1046,7 +1049,7 @@ public class TransactionManager {
 			char[] sysId, int keyLength, int length, char[] reqId, boolean rba, boolean rrn, boolean xrba,
 			boolean nosuspend, boolean uncommitted, boolean consistent, boolean repeatable, boolean update) {
 		try {
-			file.readPrev();
+			file.setRecord(file.readPrev());
 		} catch (CFException e) {
 			e.printStackTrace();
 		}
@@ -1155,9 +1158,9 @@ public class TransactionManager {
 		cicsSession.setEibrcode(RCODE_LOW_VALUE);
 		try {
 			if (length == 0) {
-				file.write(from);
+				file.rewrite(from);
 			} else {
-				file.rewrite(length, from, length);
+				file.rewrite(from, length);
 			}
 		} catch (CFException e) {
 			e.printStackTrace();
@@ -1213,7 +1216,7 @@ public class TransactionManager {
 		// Containers may be held as char[] or as Field under the same channel name; the char[] map
 		// is tried first and the Field map only when that lookup fails.
 		char[] data = getContainer(cicsSession, containerName, channelName, dataLen, byteOffset);
-		if (cicsSession.getEibresp() == 0) {
+		if (cicsSession.getEibresp() == 0 || cicsSession.getEibresp() == LENGERR) {
 			Field f = new Field(String.valueOf(data));
 			return f;
 		}
@@ -1244,13 +1247,11 @@ public class TransactionManager {
 			return data;
 		}
 
-		// The length checks only set LENGERR; data is still copied, cut to the container size.
+		// LENGERR is set only when the data is longer than the receiving length; data is still
+		// copied, cut to the container size.
 		if (containerData.length > dataLen) {
 			cicsSession.setEibresp(LENGERR);
 			cicsSession.setEibresp2(RESP2_LENGTH_SHORTER);
-		} else if (byteOffset + dataLen > containerData.length) {
-			cicsSession.setEibresp(LENGERR);
-			cicsSession.setEibresp2(RESP2_LENGTH_GRATER);
 		}
 
 		if (dataLen > containerData.length) {
@@ -1292,9 +1293,6 @@ public class TransactionManager {
 		if (containerData.length() > dataLen) {
 			cicsSession.setEibresp(LENGERR);
 			cicsSession.setEibresp2(RESP2_LENGTH_SHORTER);
-		} else if (byteOffset + dataLen > containerData.length()) {
-			cicsSession.setEibresp(LENGERR);
-			cicsSession.setEibresp2(RESP2_LENGTH_GRATER);
 		}
 		return containerData.getClonedField();
 	}
@@ -1418,6 +1416,7 @@ public class TransactionManager {
 					} else {
 						TDQDepth.put(key, Integer.parseInt(valArray[0].trim()));
 						TDQ.put(key, valArray[1].trim());
+						TDQTRANMAP.put(key, valArray[1].trim().toCharArray());
 					}
 				}
 			});

@@ -369,19 +369,19 @@ public class Db2Base implements SqlBase<char[]> {
                             // hold a boxed number, which numericLiteral renders as is.
                             if (dataTypes[iIndex] == Types.CHAR) {
                                 // Escape quotes so the value stays inside the literal
-                                hostVar = String.valueOf((char[]) inputs[iIndex]).replace("'", "''");
-                                sb.replace(i, i + 1, "'" + hostVar + "'");
+                                hostVar = "'" + String.valueOf((char[]) inputs[iIndex]).replace("'", "''") + "'";
+                                sb.replace(i, i + 1, hostVar);
                             } else {
                                 hostVar = numericLiteral(inputs[iIndex]);
                                 sb.replace(i, i + 1, hostVar);
                             }
-                            // The buffer grew by the literal, so the scan index and the FROM
-                            // boundary both move forward by its length. Without this, the loop
-                            // would rescan the inserted text or stop short of later placeholders.
-                            // The index also skips the character after the literal, which a "?"
-                            // can never follow directly here.
+                            // The "?" became the literal, so the FROM boundary moves by the
+                            // literal's length less one, and the scan index past the literal.
+                            // Without this, the loop would rescan the inserted text or stop short
+                            // of later placeholders. The index also skips the character after the
+                            // literal, which a "?" can never follow directly here.
                             i += hostVar.length();
-                            end += hostVar.length();
+                            end += hostVar.length() - 1;
                             iIndex++;
                         }
                     }
@@ -1467,8 +1467,8 @@ public class Db2Base implements SqlBase<char[]> {
         Sqlda sqlda = new Sqlda();
         sqlda.set(sqldaField);
         com.mibedex.app.data.Field inputField;
-        // The number of parameters bound is taken from the SQLDA's sqln.
-        int itemSize = sqlda.getSqln();
+        // The number of parameters bound is taken from the SQLDA's sqld, the entries in use.
+        int itemSize = sqlda.getSqld();
         for (int i = 0; i < itemSize; i++) {
             inputField = null;
             // A data pointer of 0 or less leaves inputField null, and the non-null cases then bind
@@ -1509,7 +1509,7 @@ public class Db2Base implements SqlBase<char[]> {
                         char[] ch = inputField.toCharArray();
                         // For this type the length comes from the first two positions of the field
                         // itself, and the text follows at position 2.
-                        int len = inputField.getShort(0);
+                        int len = inputField.getShort(inputField.serializedAttribute.startOffset);
                         char[] newCh = new char[len];
                         System.arraycopy(ch,/* offset */2, newCh, /* start */0, len);
                         stmt.setString(i + 1, new String(newCh));
@@ -1522,8 +1522,12 @@ public class Db2Base implements SqlBase<char[]> {
                     }
                 case 484:
                     if (inputField != null) {
-                        byte[] b = inputField.getEbcdicBytes(0, inputField.length());
-                        ByteUtil.getBigDecimalFromPackedD(b, 0, inputField.length());
+                        byte[] b = inputField.getEbcdicBytes(inputField.serializedAttribute.startOffset,
+                                inputField.length());
+                        // The scale is the second byte of SQLLEN.
+                        int scale = sqlda.getSqlvar(i).getSqlvar1().getSqllen() & 0xFF;
+                        stmt.setBigDecimal(i + 1,
+                                ByteUtil.getBigDecimalFromPackedD(b, 0, inputField.length()).movePointLeft(scale));
                     }
                     break;
                 case 497:
@@ -1545,7 +1549,7 @@ public class Db2Base implements SqlBase<char[]> {
                     }
                 case 500:
                     if (inputField != null) {
-                        stmt.setShort(i + 1, inputField.getShort(0));
+                        stmt.setShort(i + 1, inputField.getShort(inputField.serializedAttribute.startOffset));
                     }
                     break;
 
@@ -1564,7 +1568,7 @@ public class Db2Base implements SqlBase<char[]> {
         // marks null.
         if (nullIndPtr > 0) {
             com.mibedex.app.data.Field nullsField = getObject(nullIndPtr, globalCache);
-            int nullInd = nullsField.getShort(0);
+            int nullInd = nullsField.getShort(nullsField.serializedAttribute.startOffset);
             if (nullInd == -1) {
                 return true;
             }
@@ -1717,7 +1721,7 @@ public class Db2Base implements SqlBase<char[]> {
                         if (hhStr.length() == 1) {
                             hhStr = " " + hhStr;
                         }
-                        charArray = (hhStr + ":" + mmStr + suffix).toCharArray();
+                        val = hhStr + ":" + mmStr + suffix;
                     }
                     break;
                 default:// EUR HH.mm.ssnnnn
@@ -1727,8 +1731,6 @@ public class Db2Base implements SqlBase<char[]> {
                     val = pad(vArray[0], 2) + "." + pad(vArray[1], 2) + "." + pad(vArray[2], 4);
                     break;
             }
-            // This rebuilds the result from val. In the USA case val is still the input, so the
-            // assignment made above is replaced by the original text.
             charArray = val.toCharArray();
         }
         return charArray;

@@ -279,14 +279,15 @@ public class OracleBase implements SqlBase<char[]> {
 						if (sb.charAt(i) == '?') {
 							String hostVar;
 							if (dataTypes[iIndex] == Types.CHAR) {
-								hostVar = String.valueOf(((char[]) inputs[iIndex])).replace("'", "''");
-								sb.replace(i, i + 1, "'" + hostVar + "'");
+								hostVar = "'" + String.valueOf(((char[]) inputs[iIndex])).replace("'", "''") + "'";
+								sb.replace(i, i + 1, hostVar);
 							} else {
 								hostVar = String.valueOf(inputs[iIndex]);
 								sb.replace(i, i + 1, hostVar);
 							}
 							i += hostVar.length();
-							end += hostVar.length();
+							// the "?" became the literal
+							end += hostVar.length() - 1;
 							iIndex++;
 						}
 					}

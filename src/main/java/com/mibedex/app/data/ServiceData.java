@@ -301,7 +301,7 @@ public class ServiceData {
 	public File getMetaData(List<String> listings) {
 		File file;
 		try {
-			file = cfClient.execute(severConnUrl + "MibeDexServices/downloadMetaData", HttpMethod.POST,
+			file = cfClient.execute(severConnUrl + "/MibeDexServices/downloadMetaData", HttpMethod.POST,
 					(ClientHttpRequest clientHttpRequest) -> {
 						CodeCoverageTrace.objectMapper.writeValue(clientHttpRequest.getBody(),
 								CodeCoverageTrace.objectMapper.valueToTree(listings));
@@ -351,7 +351,7 @@ public class ServiceData {
 
 			HttpEntity<MultiValueMap<String, Object>> requestEntity = new HttpEntity<MultiValueMap<String, Object>>(body,
 					headers);
-			tempDir = cfClient.execute(severConnUrl + "Upload/traceData", HttpMethod.POST,
+			tempDir = cfClient.execute(severConnUrl + "/Upload/traceData", HttpMethod.POST,
 					cfClient.httpEntityCallback(requestEntity), clientHttpResponse -> {
 						if (clientHttpResponse.getRawStatusCode() == 200) {
 							File ret = traceFile(clientHttpResponse.getHeaders().getContentDisposition().getFilename());

@@ -3,6 +3,11 @@ package com.mibedex.app.editor;
 import com.mibedex.app.vsam.dao.QueryBuilder;
 import com.mibedex.app.vsam.dao.VSAMColumn;
 
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.sql.Blob;
 import java.sql.Connection;
@@ -35,6 +40,10 @@ public class CFDbHandler {
 	private List<String> clusters;
 	private QueryBuilder qb = new QueryBuilder("", "");
 	ResultSet vsamRowSet;
+	private static final int PAGE_SIZE = 50;
+	/** Row numbers (1-based) of the first and last rows of the page shown, 0 before the first page. */
+	private int pageStart;
+	private int pageEnd;
 
 	public CFDbHandler(String fileName) {
 		initializeDB(fileName);
@@ -62,7 +71,10 @@ public class CFDbHandler {
 				ResultSet rs = dbmd.getTables(null, null, null, new String[] { "TABLE" });
 				List<String> tableInH2 = new ArrayList<>();
 				while (rs.next()) {
-					tableInH2.add(rs.getString(3));
+					// Only the user's tables: H2's own INFORMATION_SCHEMA tables are left out.
+					if (!"INFORMATION_SCHEMA".equalsIgnoreCase(rs.getString(2))) {
+						tableInH2.add(rs.getString(3));
+					}
 				}
 				return tableInH2;
 			});
@@ -127,17 +139,43 @@ public class CFDbHandler {
 		ResultSetWrappingSqlRowSet rs = (ResultSetWrappingSqlRowSet) jdbcTemplate.queryForRowSet(qb.toSql().replace("?", "'%" + getHexValue((byte[])qb.getQueryParameterValues().get(0)) + "%'"));
 
 		vsamRowSet = rs.getResultSet();
+		pageStart = 0;
+		pageEnd = 0;
 	}
 
+	/**
+	 * The page of up to PAGE_SIZE rows after the page shown, or "" after the last page.
+	 */
 	public String getNextRecords() {
+		return readPage(pageEnd + 1);
+	}
+
+	/**
+	 * The page of up to PAGE_SIZE rows before the page shown, or "" on the first page.
+	 */
+	public String getPreviousRecords() {
+		return pageStart > 1 ? readPage(Math.max(1, pageStart - PAGE_SIZE)) : "";
+	}
+
+	/**
+	 * Reads up to PAGE_SIZE rows from row number first (1-based), one decoded record a line, and
+	 * makes them the page shown. Past the last row it reads nothing and the page shown stays.
+	 */
+	private String readPage(int first) {
 		StringJoiner sj = new StringJoiner(System.lineSeparator());
 		if (vsamRowSet != null) {
 			try {
-				// Reads every remaining row and leaves the cursor after the last one.
-				// getPreviousRecords then walks back from that position.
-				while (vsamRowSet.next()) {
+				int count = 0;
+				boolean more = vsamRowSet.absolute(first);
+				while (more && count < PAGE_SIZE) {
 					Blob recordBlob = vsamRowSet.getBlob("record_data");
 					sj.add(new String(recordBlob.getBytes(1, (int) recordBlob.length()), "cp1047"));
+					count++;
+					more = vsamRowSet.next();
+				}
+				if (count > 0) {
+					pageStart = first;
+					pageEnd = first + count - 1;
 				}
 			} catch (SQLException | UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -146,26 +184,23 @@ public class CFDbHandler {
 		return sj.toString();
 	}
 
-	public String getPreviousRecords() {
-		StringBuilder sj = new StringBuilder();
-		if (vsamRowSet != null) {
-			try {
-				int counter = 0;
-				while (vsamRowSet.previous()) {
+	/**
+	 * Writes the record_data of every row of the last filter, in its order and as stored, one
+	 * after the other to file, and returns how many were written.
+	 */
+	public int exportRecords(File file) throws IOException, SQLException {
+		int count = 0;
+		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+			if (vsamRowSet != null) {
+				vsamRowSet.beforeFirst();
+				while (vsamRowSet.next()) {
 					Blob recordBlob = vsamRowSet.getBlob("record_data");
-					sj.insert(0, new String(recordBlob.getBytes(1, (int) recordBlob.length()), "cp1047") + System.lineSeparator());
-					counter++;
-					// Stops after 50 rows. Records are inserted at the front so the file order is
-					// kept.
-					if(counter % 50 == 0) {
-						break;
-					}
+					out.write(recordBlob.getBytes(1, (int) recordBlob.length()));
+					count++;
 				}
-			} catch (SQLException | UnsupportedEncodingException e) {
-				e.printStackTrace();
 			}
 		}
-		return sj.toString();
+		return count;
 	}
 
 	private static String getHexValue(byte[] bytes) {

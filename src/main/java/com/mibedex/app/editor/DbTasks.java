@@ -68,8 +68,7 @@ public class DbTasks extends SwingWorker<Void, Void> {
 			// Runs even when the read above failed.
 			this.ActionPerform.ed.setTitle(this.ActionPerform.jfc.getSelectedFile().getAbsolutePath() + " - CFEditor");
 			this.ActionPerform.str = this.ActionPerform.jfc.getSelectedFile().getAbsolutePath();
-			// Throws IllegalArgumentException when the loaded text is empty.
-			this.ActionPerform.ed.area.setCaretPosition((int) 1);
+			this.ActionPerform.ed.area.setCaretPosition(0);
 			break;
 		default:
 			break;

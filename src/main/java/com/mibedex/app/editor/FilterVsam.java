@@ -8,6 +8,9 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.sql.SQLException;
 import java.util.Arrays;
 
 import javax.swing.JButton;
@@ -194,9 +197,9 @@ public class FilterVsam extends JDialog {
 		
 		this.setVisible(false);
 		ed.enableRecentIcon();
+		ed.enableNext();
 		ed.setTitle(tableName+" - VSAM Cluster");
-		// Position 1 requires the text area to hold at least one character.
-		ed.area.setCaretPosition(1);
+		ed.area.setCaretPosition(0);
 	}
 	
 	
@@ -240,6 +243,13 @@ public class FilterVsam extends JDialog {
 
 	public JButton getOk() {
 		return ok;
+	}
+
+	/**
+	 * Writes every record of the last query to file, as stored; returns how many.
+	 */
+	public int exportVsamRecords(File file) throws IOException, SQLException {
+		return cfDbHandler.exportRecords(file);
 	}
 	
 	/**

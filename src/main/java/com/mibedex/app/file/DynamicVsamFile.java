@@ -82,7 +82,7 @@ public class DynamicVsamFile extends CFFileVsam{
 	@Override
 	public void seek(char[] primaryKey,byte cond){
 		try {
-			super.seek(primaryKey,cond, null);
+			super.seek(primaryKey,cond);
 		} catch (CFException e) {
 			logger.error("Error during File Seek: {}",e.getMessage());
 		}

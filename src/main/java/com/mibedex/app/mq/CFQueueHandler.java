@@ -179,7 +179,7 @@ public class CFQueueHandler {
 						String topicObjStr = mqod.getMqodObjectstring().getMqodObjectstringVslength() > 0 ? BaseProcess.getObject(globalCache.getFieldPointerMap(), mqod
 								.getMqodObjectstring().getMqodObjectstringVsptr()).toString() : "";
 						// 2 = open the topic for publication
-						qMQDestnObj = qMgr.accessTopic(topicObjStr, mqodQName.trim(), 2, optionId);
+						qMQDestnObj = qMgr.accessTopic(topicObjStr.trim(), mqodQName.trim(), 2, optionId);
 					} catch (MQException mqe) {
 						setMqErrCodes(mqe, cfQueueResponse);
 					}
@@ -232,7 +232,7 @@ public class CFQueueHandler {
 	 */
 	public CFQueueResponse putSingleQ(int connectionId, Field mqodAsField, Field mqmdAsField, Field mqpmoAsField, int bufferLen, String message) throws CFException {
 
-		return putSingleQ(connectionId, mqodAsField.toCharArray(), mqmdAsField.toCharArray(), mqpmoAsField.getCharArray(), bufferLen, message);
+		return putSingleQ(connectionId, mqodAsField.toCharArray(), mqmdAsField.toCharArray(), mqpmoAsField.toCharArray(), bufferLen, message);
 	}
 
 	public CFQueueResponse putSingleQ(int connectionId, Field mqodAsField, Field mqmdAsField, Field mqpmoAsField, int bufferLen, char[] message) throws CFException {
@@ -298,7 +298,11 @@ public class CFQueueHandler {
 	 * @return
 	 */
 	public CFQueueResponse getQ(int connectionId, int objectHandleId, Field mqmdAsField, Field mqgmoAsField, int bufferLen) throws CFException {
-		return getQ(connectionId, objectHandleId, mqmdAsField.toCharArray(), mqgmoAsField.toCharArray(), bufferLen);
+		char[] mqmd = mqmdAsField.toCharArray();
+		CFQueueResponse cfQueueResponse = getQ(connectionId, objectHandleId, mqmd, mqgmoAsField.toCharArray(), bufferLen);
+		// the descriptor the get returned goes back into the caller's MQMD
+		mqmdAsField.setString(mqmd);
+		return cfQueueResponse;
 	}
 
 	/**
@@ -343,20 +347,14 @@ public class CFQueueHandler {
 				if (cfQueueResponse.getCompCode() < 2) {
 
 					int totalLen = msg.getDataLength();
-					int msgLen = msg.getMessageLength();
 
 					// The caller receives the full data length before it is clipped, so it can
 					// detect truncation.
 					cfQueueResponse.setDataLength(totalLen);
 
-					// The read length is clipped to bufferLen but never drops below
-					// getMessageLength; for example, data length 500, bufferLen 100 and message
-					// length 120 give 120 bytes read.
+					// The read length is clipped to bufferLen.
 					if (totalLen > bufferLen)
 						totalLen = bufferLen;
-
-					if (totalLen < msgLen)
-						totalLen = msgLen;
 
 					byte[] rec = new byte[totalLen];
 					msg.readFully(rec);
@@ -364,6 +362,7 @@ public class CFQueueHandler {
 					// Writes the descriptor fields returned by MQ back into the caller's Mqmd
 					// object.
 					putMessageOption(msg, mqmd);
+					System.arraycopy(mqmd.toCharArray(), 0, mQMD, 0, Math.min(mQMD.length, mqmd.length()));
 				}
 			}
 
@@ -753,8 +752,7 @@ public class CFQueueHandler {
 		msg.putApplicationType = mqmd.getMqmdPutappltype();
 		msg.putApplicationName = mqmd.getMqmdPutapplname();
 
-		// Origin data is filled from the identity data field, not from a separate origin field.
-		msg.applicationOriginData = mqmd.getMqmdApplidentitydata();
+		msg.applicationOriginData = mqmd.getMqmdApplorigindata();
 		
 		// TODO support for groupid, messageseqno, offset, msgflags, version not added yet
 		
@@ -830,17 +828,16 @@ public class CFQueueHandler {
 		int year = calendar.get(calendar.YEAR);
         int month = calendar.get(calendar.MONTH);
         int day = calendar.get(calendar.DAY_OF_MONTH);
-        // HOUR is the 12-hour field, 0 to 11, and one is added to it; MONTH is zero-based, so it
-        // is also incremented.
-        int hour = calendar.get(calendar.HOUR);
+        // HOUR_OF_DAY is the 24-hour field; MONTH is zero-based, so it is incremented below.
+        int hour = calendar.get(calendar.HOUR_OF_DAY);
         int minute = calendar.get(calendar.MINUTE);
         int second = calendar.get(calendar.SECOND);
         String miniSeconds = padNumber(calendar.get(calendar.MILLISECOND), 3);
                 
         mqmd.setMqmdPutdate(year + padNumber(month + 1, 2) + padNumber(day, 2));  
         // Put time is HHMMSS followed by the first two digits of the three-digit millisecond
-        // value; for example, 13:05:09.047 gives 02050904.
-        mqmd.setMqmdPuttime(padNumber(hour + 1, 2) + padNumber(minute, 2) + padNumber(second, 2) + miniSeconds.substring(0,2));
+        // value; for example, 13:05:09.047 gives 13050904.
+        mqmd.setMqmdPuttime(padNumber(hour, 2) + padNumber(minute, 2) + padNumber(second, 2) + miniSeconds.substring(0,2));
 		mqmd.setMqmdApplorigindata(_msg.applicationOriginData);
         
         // TODO groupId, messageSequence Number and Offset not supported in this version 

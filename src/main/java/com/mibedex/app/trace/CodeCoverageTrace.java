@@ -493,10 +493,10 @@ public class CodeCoverageTrace {
 		}
 		int noOfStmt = maxStmtMap.get(stmt);
 		// The list is trimmed only when it holds more than 5 entries and more than the allowed
-		// statement count; it then keeps the second and the last entry, dropping the first.
+		// statement count; it then keeps the first and the last entry.
 		if (referredList.size() > 5 && referredList.size() > noOfStmt) {
 			List<Object[]> tempReferredList = new ArrayList<>();
-			tempReferredList.add(referredList.get(1));
+			tempReferredList.add(referredList.get(0));
 			tempReferredList.add(referredList.get(referredList.size() - 1));
 			referredList.clear();
 			referredList.addAll(tempReferredList);
@@ -665,7 +665,7 @@ public class CodeCoverageTrace {
 							ze = zis.getNextEntry();
 							continue;
 						}
-						new File(newFile.getParent()).mkdirs();
+						newFile.getAbsoluteFile().getParentFile().mkdirs();
 						FileOutputStream fos = new FileOutputStream(newFile);
 						int len;
 						while ((len = zis.read(buffer)) > 0) {

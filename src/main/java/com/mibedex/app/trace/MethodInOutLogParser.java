@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Reads the JSON-lines trace written by MethodInputOutputTrace and rewrites compacted "repeats"
- * values into CFUtil fill-call text.
+ * values into CFUtil or Field fill-call text.
  */
 public class MethodInOutLogParser {
 	private static Logger logger = LoggerFactory.getLogger(MethodInOutLogParser.class);
@@ -48,16 +48,16 @@ public class MethodInOutLogParser {
 					Map.Entry<String, JsonNode> field = fields.next();
 					String key = field.getKey();
 					String value = field.getValue().asText();
-					// Matches values like "LOW-VALUE repeats 8 times", which become
-					// "CFUtil.fillLowValue(8)".
-					if(value.contains("repeats")) {
+					// Matches only values like "LOW-VALUE repeats 8 times", which become
+					// "CFUtil.fillLowValue(8)"; other text that holds "repeats" is kept.
+					if(value.matches("(?i)(LOW-VALUE|HIGH-VALUE|SPACES?) repeats [0-9]+ times")) {
 						StringBuffer newValue = new StringBuffer();
 						String[] valueArray = value.split("\\s+");
 						String lowHighValue = valueArray[0];
 						if(lowHighValue.equalsIgnoreCase("LOW-VALUE")) {
 							newValue.append("CFUtil.fillLowValue(");
 						}else if(lowHighValue.equalsIgnoreCase("HIGH-VALUE")) {
-							newValue.append("CFUtil.fillHighValue(");
+							newValue.append("Field.fillHighValue(");
 						}else if(lowHighValue.equalsIgnoreCase("SPACE") || lowHighValue.equalsIgnoreCase("SPACES")) {
 							newValue.append("CFUtil.fillSpaces(");
 						}

@@ -82,8 +82,8 @@ public class Timer {
 		// Calls to entry and exit must pair up; an unmatched exit leaves level wrong for every
 		// later call.
 		int localLevel = level;
-		level--;
 		if (localLevel >= DEPTH) {
+			level--;
 			return;
 		}
 
@@ -103,8 +103,8 @@ public class Timer {
 				metrics.add(timeDiff);
 			}
 
-			// The key is built after level is decremented, so it covers only the callers, and
-			// methodChain[0] is added twice.
+			// The key is built before level is decremented, so it covers the callers and this
+			// method (methodChain[0] is the empty root).
 			String chainKey = getKey();
 			ChainMetrics chainMetrics = timerChain.get(chainKey);
 			if (chainMetrics == null) {
@@ -116,6 +116,7 @@ public class Timer {
 
 		} catch (Exception e) {
 		} finally {
+			level--;
 			// shift the callers' entry times so their self time excludes this call
 			localLevel--;
 			// For example, a 5 ms child at level 3 adds 5 to entryTime[1] and entryTime[2].
@@ -145,7 +146,7 @@ public class Timer {
 			if(method.contains(".SqlModule")) {
 				total[1] += metric.elapsedTime;
 				//sql time
-			} else if (method.contains(".CFFileVSAM") || method.contains(".app.vsam.dao")) {
+			} else if (method.contains(".CFFileVsam") || method.contains(".app.vsam.dao")) {
 				//vsam file time
 				total[3] += metric.elapsedTime;
 			} else if (method.contains(".CFFile") ) {

@@ -114,6 +114,8 @@ public class CFDataFile
 			out = in;
 			this.isFixed = isFixed;
 			isQSAM = isQsam;
+			// A file rewritten in place is read as plain data, without leading control records.
+			this.isControlRecordFound = true;
 			if(recordLength > 0)
 			{
 				this.recordLength = recordLength;
@@ -135,6 +137,11 @@ public class CFDataFile
 	{
 		try 
 		{			
+			// A rewrite goes back to where this record starts, its length prefix included.
+			if (in instanceof CFFileRewriteStream)
+			{
+				((CFFileRewriteStream) in).markRecordStart();
+			}
 			if (isUtf8WithCrlf )
 			{
 				return readWithCRLF();
@@ -196,12 +203,13 @@ public class CFDataFile
 				}
 				else if (length < recordLength)
 				{
-					 // The whole array is written, not just the first length bytes. Filler pads
-					 // the output up to recordLength. In CR/LF mode no filler is added.
-					 out.write(recordData);
+					 // The first length bytes are written, and filler pads the output up to
+					 // recordLength. In CR/LF mode no filler is added.
+					 int dataLength = Math.min(length, recordData.length);
+					 out.write(recordData, 0, dataLength);
 					 if (!isUtf8WithCrlf)
 					 {
-						 byte [] filler = new byte [recordLength - length];
+						 byte [] filler = new byte [recordLength - dataLength];
 					     Arrays.fill( filler, fileFiller);
 					     out.write(filler);
 					 }						 
@@ -602,24 +610,23 @@ public class CFDataFile
 			recordList.add(b);
 			index++;
 		}
-		return convertList2Byte(recordList);
+		// Only end of file with nothing read gives null; an empty line is an empty record.
+		return recordList.isEmpty() ? null : convertList2Byte(recordList);
 	}
 
 	private byte[] convertList2Byte(List<Byte> recordList) 
 	{
-		if (recordList.isEmpty())
-		{
-			return null;
-		}
-		
-		// In fixed mode the line is cut to recordLength or padded with ASCII spaces. An empty line
-		// returns null, just like end of file.
+		// In fixed mode the line is cut to recordLength or padded with ASCII spaces.
 		int len = isFixed ? recordLength : recordList.size();
 		byte[] record = new byte[len]; // assuming that EOR will have spaces
 		
 		int index = 0;
 		for (Byte byt : recordList) 
 		{
+			if (index == len)
+			{
+				break;
+			}
 			record[index++] = byt;
 		}
 		for (; index < len; index++) 

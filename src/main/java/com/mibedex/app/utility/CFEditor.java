@@ -42,6 +42,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.DocumentEvent;
@@ -116,10 +117,9 @@ public class CFEditor extends JFrame implements ActionListener, UndoableEditList
 		format.setToolTipText("Manages Fonts and Colors");
 		menu.add(format);
 		
-		// The VSAM menu is built and filled but never added to the menu bar, so "Export VSAM from
-		// H2" is reachable only if it is added elsewhere.
 		vsam = new JMenu("VSAM");
 		vsam.setToolTipText("VSAM Features");
+		menu.add(vsam);
 
 		help = new JMenu("Help");
 		help.setToolTipText("User Manual");
@@ -510,11 +510,14 @@ public class CFEditor extends JFrame implements ActionListener, UndoableEditList
         area.addMouseListener(popupListener);
     }
 	
-	/**
-	 * Edits are never passed to undoManager here, so canUndo and canRedo stay false and the undo
-	 * and redo actions remain disabled.
-	 */
 	public void undoableEditHappened(UndoableEditEvent ue) {
+		undoManager.addEdit(ue.getEdit());
+		// Text loaded by DbTasks arrives off the event thread while the document is locked, so the
+		// menu items are updated later, on the event thread.
+		SwingUtilities.invokeLater(() -> {
+			undoAction.update();
+			redoAction.update();
+		});
 	}
 
 	public void actionPerformed(ActionEvent ae) {
@@ -633,9 +636,7 @@ public class CFEditor extends JFrame implements ActionListener, UndoableEditList
 		protected void update() {
 			if (undoManager.canUndo()) {
 				setEnabled(true);
-				// This stores the presentation name under the key "Undo", not under Action.NAME,
-				// so the menu label stays "Undo". The else branch resets Action.NAME directly.
-				putValue("Undo", undoManager.getUndoPresentationName());
+				putValue(NAME, undoManager.getUndoPresentationName());
 			} else {
 				setEnabled(false);
 				putValue("Name", "Undo");
@@ -665,9 +666,7 @@ public class CFEditor extends JFrame implements ActionListener, UndoableEditList
 		protected void update() {
 			if (undoManager.canRedo()) {
 				setEnabled(true);
-				// Same as undo: the presentation name goes under the key "Redo", so the visible
-				// label stays "Redo".
-				putValue("Redo", undoManager.getRedoPresentationName());
+				putValue(NAME, undoManager.getRedoPresentationName());
 			} else {
 				setEnabled(false);
 				putValue("Name", "Redo");

@@ -117,17 +117,15 @@ public abstract class CFFile {
 	}
 	/**
 	 * A blank or null charset leaves the name empty, which toString treats as the system default.
-	 * The EBCDIC flag is only ever set here, never cleared, so switching back to a non-EBCDIC
-	 * charset keeps EBCDIC conversion.
+	 * The EBCDIC flag follows the charset last set.
 	 */
 	public void setFileCharSet(String charSet) {
 		if (charSet != null && !charSet.trim().isEmpty()) {
 			this.fileCharSet = charSet;
-			if (CodePageUtil.isEbcidic(fileCharSet)) {
-				isFileCharsetEbcidic = true;
-			}
+			isFileCharsetEbcidic = CodePageUtil.isEbcidic(fileCharSet);
 		} else {
 			this.fileCharSet = "";
+			isFileCharsetEbcidic = false;
 		}
 	}
 
@@ -802,9 +800,6 @@ public abstract class CFFile {
 	private String getString(byte[] bytes) {
 		try {
 			if (isFileCharsetEbcidic) {
-				return new String(bytes);
-			}
-			if (isFileCharsetEbcidic) {
 				char[] uChar = new char[bytes.length];
 				for (int i=0; i<bytes.length; i++) {
 					int eIndex = bytes[i];
@@ -917,7 +912,7 @@ public abstract class CFFile {
 		String recStr = "";
 		if (record != null) {
 			try {
-				if (fileCharSet.isEmpty()) {
+				if (!isFileCharsetEbcidic) {
 					// System default encoder
 					recStr = new String(record);
 				}  else {

@@ -75,6 +75,9 @@ public class CFFileInfo {
 	// Replace file name if GDG already exists in the directory
 	public String gdgFileNameLookup(String fName) throws CFException {
 
+		// Only a listed base name reads as concatenated generations; a later lookup of one of
+		// its files on the same instance must not restart the list.
+		isMultipleFiles = false;
 		if (fName != null) {
 			if (GdgUtil.isGdgFile(fName)) {
 				baseFilename = fName;
@@ -144,7 +147,7 @@ public class CFFileInfo {
 
 	/**
 	 * Expects a name like BASE(+1). The text between the last "(" and the trailing ")" must be
-	 * optional signs followed by one digit, for example (0), (-1) or (+2).
+	 * optional signs followed by digits, for example (0), (-1), (+2) or (-12).
 	 */
 	private boolean isValidGDGFileIndex(String fName) {
 
@@ -160,7 +163,7 @@ public class CFFileInfo {
 			// on it.
 			inputFileName = fileName.substring(0, indx);
 
-			String regexPattern = "[+-]*[0-9]";
+			String regexPattern = "[+-]*[0-9]+";
 			if (fIndexVal.matches(regexPattern)) {
 				fileIndex = parseGDGFileIndex(fIndexVal);
 			} else {

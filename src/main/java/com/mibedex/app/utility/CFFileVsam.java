@@ -346,6 +346,9 @@ public abstract class CFFileVsam {
 	 * The key is cut to the primary key length only when no KeyInfo is given.
 	 */
 	public byte[] readDirect(char[] column, KeyInfo keyInfo) throws CFException {
+		if (this.isDumyCluster) {
+			return setReadDirectStatusForDumyCluster();
+		}
 		try {
 			if (keyInfo == null) {
 				keyInfo = cluster.primaryKeyInfo();
@@ -362,14 +365,15 @@ public abstract class CFFileVsam {
 
 	/**
 	 * The given KeyInfo must match a cluster key on both offset and length; otherwise ended is set
-	 * and CFException is thrown.
+	 * and CFException is thrown. A null KeyInfo means the primary key.
 	 */
 	public byte[] readDirect(byte[] column, KeyInfo keyInfo) throws CFException {
 		if (this.isDumyCluster) {
 			return setReadDirectStatusForDumyCluster();
 		}
+		KeyInfo keyGiven = keyInfo != null ? keyInfo : cluster.primaryKeyInfo();
 		KeyInfo keyData = cluster.getClusterKeys().stream()
-				.filter(key -> key.getOffset() == keyInfo.getOffset() && key.getLength() == keyInfo.getLength())
+				.filter(key -> key.getOffset() == keyGiven.getOffset() && key.getLength() == keyGiven.getLength())
 				.findFirst().orElse(null);
 		if (keyData != null) {
 			return readDirectUsingIndex(new VSAMColumn(keyData.getKeyName(), column, (byte) 64));
@@ -577,9 +581,9 @@ public abstract class CFFileVsam {
 	}
 
 	/**
-	 * Builds a SQL substring expression over the primary key column and stores it as the name of
-	 * the KeyInfo returned by cluster.primaryKeyInfo(). Example: offset 2 and length 5 give
-	 * "substring(<key>,2,7)".
+	 * Seeks on a SQL substring expression over the primary key column; the cluster's KeyInfo is
+	 * left as it is. Example: a primary key at offset 0, with offset 2 and length 5, gives
+	 * "substring(<key>,3,5)", since SQL positions start at 1 within the key column.
 	 */
 	public void seekPartial(char[] fullRecord, byte cond, int offset, int length) throws CFException {
 		try {
@@ -587,10 +591,10 @@ public abstract class CFFileVsam {
 			int endIndex = beginIndex + length;
 			char[] columnValue = substring(fullRecord, beginIndex, endIndex);
 			KeyInfo keyInfo = cluster.primaryKeyInfo();
-			// the key name becomes a SQL substring expression over the primary key column
-			String keyName = "substring(" + keyInfo.getKeyName() + "," + beginIndex + "," + endIndex + ")";
-			keyInfo.setKeyName(keyName);
-			seek(this.getBytes(columnValue), cond, keyInfo);
+			// the column name is a SQL substring expression over the primary key column
+			String keyName = "substring(" + keyInfo.getKeyName() + "," + (beginIndex - keyInfo.getOffset() + 1) + ","
+					+ length + ")";
+			seek(new VSAMColumn(keyName, this.getBytes(columnValue), cond));
 
 		} catch (Exception e) {
 			ended = true;
@@ -598,14 +602,18 @@ public abstract class CFFileVsam {
 		}
 	}
 
+	/**
+	 * A null KeyInfo means the primary key.
+	 */
 	public void seek(byte[] columnValue, byte cond, KeyInfo keyInfo) throws CFException {
 
 		if (this.isDumyCluster) {
 			this.setReadDirectStatusForDumyCluster();
 			return;
 		}
+		KeyInfo keyGiven = keyInfo != null ? keyInfo : cluster.primaryKeyInfo();
 		KeyInfo keyData = cluster.getClusterKeys().stream()
-				.filter(key -> key.getOffset() == keyInfo.getOffset() && key.getLength() == keyInfo.getLength())
+				.filter(key -> key.getOffset() == keyGiven.getOffset() && key.getLength() == keyGiven.getLength())
 				.findFirst().orElse(null);
 		if (keyData != null)
 			seek(new VSAMColumn(keyData.getKeyName(), columnValue, cond));
@@ -1594,7 +1602,7 @@ public abstract class CFFileVsam {
 			// the one updated.
 			if (status == 0 && this.prevReadDirKey != null
 					&& Arrays.equals(this.prevReadDirKey, vsamRecord.getPrimaryKey().getValue())) {
-				this.prevReadDirKeyRecord = vsamRecord.getIndexes().get(0).getValue();
+				this.prevReadDirKeyRecord = vsamRecord.getIndexes().get(vsamRecord.getIndexes().size() - 1).getValue();
 			}
 			setVsamExtendedStatusCode(null);
 

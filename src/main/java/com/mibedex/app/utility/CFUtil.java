@@ -349,14 +349,10 @@ public class CFUtil {
 		bbuf.put(bytes);
 	}
 
-	/**
-	 * movePointLeft returns a new value, which is not kept here, so the result carries the scale
-	 * produced by ByteUtil, not the one passed in.
-	 */
 	public static BigDecimal getBigDecimal(byte[] bytes, int offset, final int packedLen, final int scale) {
 		BigDecimal bd = BigDecimal.ZERO;
 		bd = ByteUtil.getBigDecimalFromPackedD(bytes, offset, packedLen);
-		bd.movePointLeft(scale);
+		bd = bd.movePointLeft(scale);
 		return bd;
 	}
 
@@ -372,7 +368,7 @@ public class CFUtil {
 
 		}
 		bd = ByteUtil.getBigDecimalFromPackedD(bytes, offset, packedLen);
-		bd.movePointLeft(scale);
+		bd = bd.movePointLeft(scale);
 		return bd;
 	}
 
@@ -387,7 +383,7 @@ public class CFUtil {
 			byte[] bytes = new byte[packedLen];
 			bbuf.get(bytes);
 			bd = ByteUtil.getBigDecimalFromPackedD(bytes, 0, packedLen);
-			bd.movePointLeft(scale);
+			bd = bd.movePointLeft(scale);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -539,8 +535,7 @@ public class CFUtil {
 	/**
 	 * Builds yyyyMMddHHmmss, then two milliseconds chars, then a 5-char zone: "00000" for UTC,
 	 * else sign plus hhmm. For example 2024-03-05 09:07:03.045 at +05:30 gives
-	 * "2024030509070304+0530". Beware that 45 ms becomes "45", not "04": the first two digits of
-	 * the unpadded millis are taken.
+	 * "2024030509070304+0530".
 	 */
 	public static char[] getCurrentDate() {
 		Calendar cal = Calendar.getInstance();
@@ -568,29 +563,11 @@ public class CFUtil {
 		if (ss.length() < 2) {
 			ss = "0" + ss;
 		}
-		String millis = "" + cal.get(Calendar.MILLISECOND);
-
-		// Case 0 cannot happen, since a millisecond value always prints at least one digit.
-		String SSS = "00";
-		switch (millis.length()) {
-		case 0:
-			SSS = "00" + millis;
-			break;
-		case 1:
-			SSS = "0" + millis;
-			break;
-		case 2:
-			SSS = millis;
-			break;
-		default:
-			SSS = millis.substring(0, 2);
-			break;
-		}
+		String SSS = String.format("%02d", cal.get(Calendar.MILLISECOND) / 10);
 
 		String tm = hh + mm + ss + SSS;
 
-		// Only the raw ZONE_OFFSET is used; daylight saving (DST_OFFSET) is not added.
-		long tzOfz = cal.get(Calendar.ZONE_OFFSET);
+		long tzOfz = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
 		long tzhh = tzOfz / (60 * 60 * 1000) % 24;
 		long tzmm = tzOfz / (60 * 1000) % 60;
 		String timeStr = "";
@@ -765,7 +742,7 @@ public class CFUtil {
 			datePattern = "yyyy-MM-dd";
 			break;
 		case "DATE5":
-			datePattern = "yyyy-MM-dd-HH.mm.ss.SSSSSS";
+			datePattern = "yyyy-MM-dd-HH.mm.ss.SSS'000'";
 			break;
 		case "YYYYMMDD":
 		case "(4MD)":
@@ -785,17 +762,17 @@ public class CFUtil {
 			datePattern = "yyyy/MM";
 			break;
 		case "&DATE3":
-			datePattern = "yyyyddd";
+			datePattern = "yyyyDDD";
 			break;
 		case "&DATE3(c)":
-			datePattern = "yyyy/ddd";
+			datePattern = "yyyy/DDD";
 			break;
 		case "&DATE4":
 		case "&DATE4(c)":
-			datePattern = "yyyy-MM-dd-hh.mm.ss";
+			datePattern = "yyyy-MM-dd-HH.mm.ss";
 			break;
 		case "&DATE5":
-			datePattern = "yyyy-MM-dd-hh.mm.ss.nnnnnn";
+			datePattern = "yyyy-MM-dd-HH.mm.ss.SSS'000'";
 			break;
 		default:
 			datePattern = "MM/dd/yyyy";
@@ -1323,7 +1300,7 @@ public class CFUtil {
 		}
 		byte[] bytes = value.getBytes();
 		for (int i = 0; i < bytes.length; i++) {
-			if (bytes[0] != 0) {
+			if (bytes[i] != 0) {
 				return false;
 			}
 		}
@@ -1875,9 +1852,6 @@ public class CFUtil {
 				}
 			} else {
 				modNumToFormatStr2Array[i] = formatStr2Array[i];
-				// A literal char in the fraction mask also advances the digit index, so one source
-				// digit is skipped.
-				j++;
 			}
 		}
 		tmpStr = "";
@@ -2036,14 +2010,16 @@ public class CFUtil {
 		// the longer value must be padded with EBCDIC spaces to compare equal
 		if (diff2 > 0) {
 			for (int i = 0; i < diff2; i++) {
-				if (bytes1[pos1++] != 0x40) {
-					return 1;
+				int value1 = bytes1[pos1++] & 0xff;
+				if (value1 != 0x40) {
+					return value1 > 0x40 ? 1 : -1;
 				}
 			}
 		} else if (diff1 > 0) {
 			for (int i = 0; i < diff1; i++) {
-				if (bytes2[pos2++] != 0x40) {
-					return -1;
+				int value2 = bytes2[pos2++] & 0xff;
+				if (value2 != 0x40) {
+					return value2 > 0x40 ? -1 : 1;
 				}
 			}
 		}
@@ -2269,8 +2245,9 @@ public class CFUtil {
 		while (match.find()) {
 			numVal = numVal.replace(match.group(), "");
 		}
-		// Any inner '-' kept by the filter stays in the text, so "5-" gives "-5-", and parsing
-		// that fails.
+		// the trailing '-' that made the value negative is dropped, so "5-" gives "-5"
+		if (isMinusVal)
+			numVal = numVal.replaceAll("-$", "");
 		numVal = (isMinusVal ? "-" : "") + (numVal.indexOf(".") >= 0 ? numVal.replaceAll("\\.?[0-]+$", "") : numVal);
 		if (numVal.equals(".") || numVal.isEmpty()) {
 			// all zeros
@@ -2308,7 +2285,7 @@ public class CFUtil {
 
 	
 	/**
-	 * Overwrites original[start, end) with replacement. Replacements are cut to len+1 chars or
+	 * Overwrites original[start, end) with replacement. Replacements are cut to len chars or
 	 * space-padded to len. original is space-padded when end lies past it. When len is negative,
 	 * one char at start is replaced.
 	 */
@@ -2321,7 +2298,7 @@ public class CFUtil {
 			len = 1;
 		}
 		if (replacement.length() > len) {
-			replacement = replacement.substring(0, len + 1);
+			replacement = replacement.substring(0, len);
 		} else if (replacement.length() < len && len < (start + original.length())) {
 			replacement = String.format("%-" + len + "s", replacement);
 		}

@@ -5,6 +5,7 @@ import com.mibedex.app.exception.CFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,11 +114,10 @@ public class ConvertEbcdicToUtf8 {
 		System.out.println("Starting to write to file : " + fileName);
 		int count = 0;
 		boolean success = true;
-		try (FileWriter fw = new FileWriter(fileName, false);) {
+		try (FileWriter fw = new FileWriter(fileName, StandardCharsets.UTF_8, false);) {
 			for (byte[] recordAsByteArr : records) {
 				count++;
-				// Each record is decoded as EBCDIC code page 1047 and written on its own line. The
-				// FileWriter encodes with the platform default charset.
+				// Each record is decoded as EBCDIC code page 1047 and written on its own line in UTF-8.
 				fw.write(new String(recordAsByteArr, "cp1047") + "\n");
 				// Progress is printed and the writer flushed every 1000 records.
 				if (count % 1000 == 0) {

@@ -680,13 +680,13 @@ public class DsntiarUtil {
 		// usual exit is the break after the final piece.
 		for (int i=0; i<length; i++) {
 			String temp;
+			// Only continuation windows shrink, because the first line carries no indent.
+			if (start>0)
+				end = end-frontSpaceLength;
 			// A window is cut only when it ends inside the message. When end runs past the end, or
 			// sits on the very last character, the whole remainder is taken instead of a window
 			// that would leave one character behind.
 			if (!(end>length || end==length - 1)) {
-				// Only continuation windows shrink, because the first line carries no indent.
-				if (start>0)
-					end = end-frontSpaceLength;
 				temp = message.substring(start, end);
 			}
 			else {
@@ -697,12 +697,8 @@ public class DsntiarUtil {
 			if (end>=length && temp.length()<=len ) {					
 				if (start>0) {
 					// Continuation lines lose their leading space and gain the 10-space indent.
-					// end is pulled back by the same 9 as a cut window.
 					temp = frontSpace+ temp.trim();
-					end = end-frontSpaceLength;
 				}
-				// This is checked again because the indent adds 10 characters to a remainder that
-				// fit on its own.
 				if (temp.length()<=len) {					
 					formattedMessage.add(temp);
 					break;
@@ -734,8 +730,9 @@ public class DsntiarUtil {
 			}
 			else {
 				// The cut falls exactly on a space, so the window already ends at a word boundary.
-				// It is emitted after trimming, with the indent.
-				formattedMessage.add(frontSpace + temp.trim());
+				// A continuation window is emitted after trimming, with the indent.
+				temp = message.substring(start, end);
+				formattedMessage.add(start>0 ? frontSpace + temp.trim() : temp);
 				
 				// The next piece starts at that space, the same as in the scan-back branch.
 				i = end;

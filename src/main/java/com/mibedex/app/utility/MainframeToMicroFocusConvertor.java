@@ -106,6 +106,10 @@ public class MainframeToMicroFocusConvertor {
 		this.sourceMf = sourceMfFile;
 		// The target is created or truncated here, before any source data is read, so a failing
 		// source still leaves a truncated target.
+		//Create target directory if not exist
+		File targetFile = new File(targetMc);
+		if(targetFile.getParentFile() != null && !targetFile.getParentFile().exists()) 
+			targetFile.getParentFile().mkdirs();
 		this.targetStream = new BufferedOutputStream(new FileOutputStream(new File(this.targetMc)));
 		this.minLength = minLength;
 		this.recordingMode = recordingMode; 
@@ -118,10 +122,6 @@ public class MainframeToMicroFocusConvertor {
 	private void convertFile() throws Exception {
 		try {
 			writeMicroFoucsHeader();
-			//Create source directory if not exist
-			File sourceFile = new File(sourceMf);
-			if(sourceFile.getParentFile() != null && !sourceFile.getParentFile().exists()) 
-				sourceFile.getParentFile().mkdirs();
 			sourceDataFile = new CFDataFile(false, new File(sourceMf), 0, true);
 			byte[] record;
 			for(record = sourceDataFile.read(); record != null; record = sourceDataFile.read()) {		
@@ -156,10 +156,10 @@ public class MainframeToMicroFocusConvertor {
 		
 	}
 	/**
-	 * "YY" is the week-based year in SimpleDateFormat, and the trailing "00" is literal digits.
+	 * "yy" is the two-digit calendar year, and the trailing "00" is literal digits.
 	 * The result is 14 ASCII characters, e.g. "24061512300500".
 	 */
-	SimpleDateFormat sdf = new SimpleDateFormat("YYMMddHHmmss00");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss00");
 	private void writeMicroFoucsHeader() throws IOException { 
 		//First 4 bytes
 		byte[] byteArr = {(byte)'0', 0, 0, 124};

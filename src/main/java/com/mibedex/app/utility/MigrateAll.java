@@ -31,8 +31,15 @@ public class MigrateAll {
 
 		Instant startTime = Instant.now();
 
+		// A folder that doesn't exist (or isn't a folder) lists as null and gets the usage text.
+		File[] files = new File(folderLoc).listFiles();
+		if (files == null) {
+			System.out.println("Invalid input folder : " + folderLoc);
+			System.out.println(help());
+			return;
+		}
 		// Subfolders are left out, and only the plain files in the folder are uploaded.
-		String[] list = Arrays.asList(new File(folderLoc).listFiles()).stream().filter(File::isFile).map(File::getName)
+		String[] list = Arrays.asList(files).stream().filter(File::isFile).map(File::getName)
 				.toArray(String[]::new);
 
 		if (list == null || list.length == 0) {

@@ -137,8 +137,6 @@ public class MiscFunctions {
 			}
 		}
 
-		// This clears the value before formatting. The RRRR check below reads the value after this
-		// reset.
 		dateTimeVariable.resetDateAsString();
 
 		if(!validLilian(dateTimeVariable)) { 
@@ -164,7 +162,7 @@ public class MiscFunctions {
 		// strips.
 		String javaFormat = getCobToJavaDateFormat(String.valueOf(dateTimeVariable.getDateFormat())); //Get Java Date Format 
 		SimpleDateFormat dateFormat;
-		if(!CFUtil.isEmpty(String.valueOf(dateTimeVariable.getDateAsString())) && String.valueOf(dateTimeVariable.getDateFormat()).contains("RRRR")) {
+		if(String.valueOf(dateTimeVariable.getDateFormat()).contains("RRRR")) {
 
 			DateFormatSymbols symbols = DateFormatSymbols.getInstance();
 			symbols.setMonths(romanMonths);
@@ -195,17 +193,9 @@ public class MiscFunctions {
 			return; //Return if Not a Valid Lilian Date
 		}
 
-		String timeZone = ((dateTimeVariable.getTimeZoneId() != null) && (dateTimeVariable.getTimeZoneId().length > 0)) 
-				? String.valueOf(dateTimeVariable.getTimeZoneId()) : TimeZone.getDefault().getID();//Default TimeZone
-		
-		ZonedDateTime zd = ZonedDateTime.now(TimeZone.getTimeZone(timeZone).toZoneId());
-		ZoneOffset offset = zd.getOffset();	//Get DateTimeZone
-
-
-		// Lilian days become epoch seconds; the offset from the current instant shifts the local
-		// date-time used for the weekday.
+		// A Lilian day is a calendar date, not an instant, so no zone offset applies.
 		LocalDateTime dateAsLocalDate = LocalDateTime.ofEpochSecond(TimeUnit.SECONDS.convert(dateTimeVariable.getLilianDays()
-				- COBTOJAVADAYS, TimeUnit.DAYS), 0, offset);
+				- COBTOJAVADAYS, TimeUnit.DAYS), 0, ZoneOffset.UTC);
 
 		// Gives 1 to 7 with Sunday as 1. For example, Lilian 141428 is 1970-01-01, a Thursday,
 		// which gives 5.
@@ -229,11 +219,11 @@ public class MiscFunctions {
 		Calendar currentTimeInMillis = new GregorianCalendar(); //Local Time in Millis
 		Calendar cal = Calendar.getInstance(); //Instance Based on Default Locale
 		cal.setTimeZone(tz); //Set to TZ Passed
-		// Millis 0 is the epoch instant in every zone, so the difference below is plain
-		// milliseconds since 1970-01-01 UTC.
 		cal.setTimeInMillis(0);//Set to base date
 
-		long diff = currentTimeInMillis.getTimeInMillis() - cal.getTimeInMillis(); //Time since Java Base Date in Millisecs
+		// The zone's offset at this instant is added, so the days and seconds count local time.
+		long diff = currentTimeInMillis.getTimeInMillis() - cal.getTimeInMillis()
+				+ tz.getOffset(currentTimeInMillis.getTimeInMillis()); //Local time since Java Base Date in Millisecs
 
 		// TimeUnit.convert truncates, so part of a day or second is dropped before the base-date
 		// constant is added.
@@ -307,8 +297,6 @@ public class MiscFunctions {
 
 		Calendar cal = Calendar.getInstance(); //Instance Based on Default Locale
 		cal.setTimeInMillis(millis); //Set Java Based Java MilliSec
-		// The zone is set after the millis, which keeps the instant; the formatter below uses its
-		// own zone when it formats that instant.
 		cal.setTimeZone(tz); 
 
 		String cobolFormat = String.valueOf(dateTimeVariable.getDateFormat()); 
@@ -324,6 +312,8 @@ public class MiscFunctions {
 		} else {
 			dateFormat = new SimpleDateFormat(javaFormat);
 		}
+		// Lilian seconds count local time, so they are formatted in UTC to come out unshifted.
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC+0"));
 
 		dateTimeVariable.setDateAsString(dateFormat.format(cal.getTime()).toCharArray()); //Set Calendar Time as chars
 
@@ -399,6 +389,8 @@ public class MiscFunctions {
 
 	public static void ceerano(DateTimeVariable dateTimeVariable) {
 
+		dateTimeVariable.resetFc(); //Reset Feedback Code
+
 		// Seeds 0 to 2147483646 are accepted; otherwise the result is -1 and the seed is left
 		// unchanged.
 		if(!seedRange.isValidValue(dateTimeVariable.getRandomSeed())) { //Return if Not a Valid Seed
@@ -449,7 +441,7 @@ public class MiscFunctions {
 	          Y           = y
 	          YY          = yy
 	          YYYY        = yyyy
-	          RRRR        = MM
+	          RRRR        = MMMM (Roman numeral month names)
 	          ZM          = M
 	          MM          = MM
 	          ZD          = d
@@ -577,7 +569,7 @@ public class MiscFunctions {
 							javaDateFormat = javaDateFormat + "d";
 
 						} else if(prevWord.equals("RRRR")) {
-							javaDateFormat = javaDateFormat + "MM";
+							javaDateFormat = javaDateFormat + "MMMM";
 
 						} else if(prevWord.equals("MMM")) {
 							javaDateFormat = javaDateFormat + "MMM";

@@ -34,9 +34,9 @@ public class SortKey {
 		this.sortKeyOrder = sortKeyOrder;
 	}
 	public void setSortKeyOrder(String _order) {
-		// Only the exact string "A" sets ascending order (1); any other value, including lowercase
-		// "a", sets 0. A null argument throws NullPointerException.
-		if (_order.equals("A"))
+		// "A" in either case sets ascending order (1); any other value sets 0. A null argument
+		// throws NullPointerException.
+		if (_order.equalsIgnoreCase("A"))
 			this.sortKeyOrder = 1; 
 		else
 			this.sortKeyOrder = 0; 

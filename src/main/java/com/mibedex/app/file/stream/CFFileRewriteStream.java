@@ -7,7 +7,8 @@ import java.io.RandomAccessFile;
 
 /**
  * Read/write stream in which each write goes back to the start of the record read last, so a
- * record can be rewritten in place.
+ * record can be rewritten in place. The reader marks where each record starts, because a
+ * variable record is read in two calls: its length prefix, then its body.
  */
 @SuppressWarnings("unused")
 public class CFFileRewriteStream extends CFStream {
@@ -20,6 +21,13 @@ public class CFFileRewriteStream extends CFStream {
 	public CFFileRewriteStream(File rwFile) throws FileNotFoundException{
 		rewriteFile = new RandomAccessFile(rwFile, "rw");
 		closeableStream=rewriteFile;
+	}
+	
+	/**
+	 * Remembers the current position as the start of the record about to be read.
+	 */
+	public void markRecordStart() throws IOException{
+		recordPosition = (int) rewriteFile.getFilePointer();
 	}
 	
 	@Override
@@ -43,8 +51,6 @@ public class CFFileRewriteStream extends CFStream {
 		// read() returns the byte value, so a single byte was consumed
 		if(readBytes!=-1){
 			readByteCount+=1;
-			// Points at the byte just consumed, so the next write overwrites it.
-			recordPosition=readByteCount-1;
 		}
 		return readBytes;		
 	}
@@ -63,9 +69,6 @@ public class CFFileRewriteStream extends CFStream {
 		int readBytes = rewriteFile.read(byteToWrite,offSet,length);
 		if(readBytes!=-1){
 			readByteCount+=readBytes;
-			// Example: after reads of 80 and 80 bytes, readByteCount is 160 and recordPosition is
-			// 80, the start of the second record.
-			recordPosition=readByteCount-readBytes;
 		}
 		return readBytes;		
 	}
@@ -76,7 +79,6 @@ public class CFFileRewriteStream extends CFStream {
 		int readBytes = rewriteFile.read(byteToWrite);
 		if(readBytes!=-1){
 			readByteCount+=readBytes;
-			recordPosition=readByteCount-readBytes;
 		}
 		
 		return readBytes;		

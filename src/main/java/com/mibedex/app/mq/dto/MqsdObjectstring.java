@@ -50,6 +50,7 @@ public class MqsdObjectstring extends Field {
         setLength(MQSD_OBJECTSTRING_LENGTH);
         // Fields sit 4 bytes apart: with begin 116, vsoffset is at 120, vsbufsize at 124, vslength
         // at 128 and vsccsid at 132, ending at byte 136.
+        beginMqsdObjectstringVsptr = getStartOffset();
         beginMqsdObjectstringVsoffset = getStartOffset() + 4;
         beginMqsdObjectstringVsbufsize = getStartOffset() + 8;
         beginMqsdObjectstringVslength = getStartOffset() + 12;

@@ -50,6 +50,7 @@ public class MqsdResobjectstring extends Field {
         setLength(MQSD_RESOBJECTSTRING_LENGTH);
         // Fields are spaced 4 bytes apart: with begin 292, vsoffset is at 296, vsbufsize at 300,
         // vslength at 304 and vsccsid at 308, ending at byte 312.
+        beginMqsdResobjectstringVsptr = getStartOffset();
         beginMqsdResobjectstringVsoffset = getStartOffset() + 4;
         beginMqsdResobjectstringVsbufsize = getStartOffset() + 8;
         beginMqsdResobjectstringVslength = getStartOffset() + 12;

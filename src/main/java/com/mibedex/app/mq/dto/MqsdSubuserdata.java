@@ -64,6 +64,7 @@ public class MqsdSubuserdata extends Field {
 
         // Offsets step by 4 from the start, matching the 4-byte length of each sub-field. With
         // begin 0 they are 4, 8, 12 and 16, filling the 20-byte length.
+        beginMqsdSubuserdataVsptr = getStartOffset();
         beginMqsdSubuserdataVsoffset = getStartOffset() + 4;
         beginMqsdSubuserdataVsbufsize = getStartOffset() + 8;
         beginMqsdSubuserdataVslength = getStartOffset() + 12;

@@ -479,11 +479,11 @@ public class VsamRepository {
 		try {
 			jdbcTemplate.execute("drop table " + clusterName);
 		} catch (BadSqlGrammarException bsg) {
-			// A grammar error whose cause is a SQLSyntaxErrorException with error code 942 ends
-			// the method with no exception. Any other grammar error is rethrown as a CFException.
-			// Db2 also takes this path.
+			// A grammar error whose cause is a SQLSyntaxErrorException for a missing table (Oracle
+			// error 942, Db2 SQLCODE -204) ends the method with no exception. Any other grammar
+			// error is rethrown as a CFException.
 			if (bsg.getCause() instanceof SQLSyntaxErrorException)
-				if (((SQLSyntaxErrorException) bsg.getCause()).getErrorCode() == 942)
+				if (((SQLSyntaxErrorException) bsg.getCause()).getErrorCode() == (isDb2Compatible ? -204 : 942))
 					return;
 			throw new CFException("Error on deleting cluster " + clusterName + " : " + bsg.getMessage());
 		} catch (Exception e) {
