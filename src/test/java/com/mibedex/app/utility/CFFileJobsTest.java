@@ -3,6 +3,7 @@ package com.mibedex.app.utility;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -10,10 +11,13 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * Sequential files and GDG generations, opened through a CFFile subclass the way a converted
@@ -265,33 +269,51 @@ class CFFileJobsTest {
 		String saved = CFConfiguration.dataDir();
 		CFConfiguration.setDataDir(dir.toString());
 		try {
-			assertEquals("GEN03", readOne("H7GDG.A(0)"));
-			assertEquals("GEN02", readOne("H7GDG.A(-1)"));
-			Infile next = fd(5, true, "cp1047");
-			next.open("w", "H7GDG.A(+1)");
-			next.write("GEN04".toCharArray());
-			next.close();
-			assertEquals(dir.resolve("H7GDG.A.G0004V00").toString(), next.getFileName());
-			// closing the fourth generation scratched the oldest
-			assertEquals(false, Files.exists(dir.resolve("H7GDG.A.G0001V00")));
-
-			Infile base = fd(5, true, "cp1047");
-			base.open("r", "H7GDG.A");
-			StringBuilder all = new StringBuilder();
-			for (byte[] rec = base.readRecord(); base.getStatus() == 0; rec = base.readRecord()) {
-				all.append(new String(rec, EBCDIC));
-			}
-			assertEquals("GEN04GEN03GEN02", all.toString());
-
-			assertEquals("GEN09", readOne("H7GDG.B(-1)"));
-			Infile far = fd(5, true, "cp1047");
-			far.open("w", "H7GDG.B(+10)");
-			far.write("GEN20".toCharArray());
-			far.close();
-			assertEquals(true, Files.exists(dir.resolve("H7GDG.B.G0000020")));
+			withoutSpringContext(this::gdgGenerations);
 		} finally {
 			CFConfiguration.setDataDir(saved);
 		}
+	}
+
+	/**
+	 * Runs a job as a program started without a Spring context, where each FD resolves its own
+	 * names; a Spring context left by another test would cache them per name instead.
+	 */
+	private static void withoutSpringContext(Executable job) {
+		Object mainContext = ReflectionTestUtils.getField(SpringContextHandler.class, "mainContext");
+		ReflectionTestUtils.setField(SpringContextHandler.class, "mainContext", null);
+		try {
+			assertTimeoutPreemptively(Duration.ofSeconds(10), job);
+		} finally {
+			ReflectionTestUtils.setField(SpringContextHandler.class, "mainContext", mainContext);
+		}
+	}
+
+	private void gdgGenerations() throws Exception {
+		assertEquals("GEN03", readOne("H7GDG.A(0)"));
+		assertEquals("GEN02", readOne("H7GDG.A(-1)"));
+		Infile next = fd(5, true, "cp1047");
+		next.open("w", "H7GDG.A(+1)");
+		next.write("GEN04".toCharArray());
+		next.close();
+		assertEquals(dir.resolve("H7GDG.A.G0004V00").toString(), next.getFileName());
+		// closing the fourth generation scratched the oldest
+		assertEquals(false, Files.exists(dir.resolve("H7GDG.A.G0001V00")));
+
+		Infile base = fd(5, true, "cp1047");
+		base.open("r", "H7GDG.A");
+		StringBuilder all = new StringBuilder();
+		for (byte[] rec = base.readRecord(); base.getStatus() == 0; rec = base.readRecord()) {
+			all.append(new String(rec, EBCDIC));
+		}
+		assertEquals("GEN04GEN03GEN02", all.toString());
+
+		assertEquals("GEN09", readOne("H7GDG.B(-1)"));
+		Infile far = fd(5, true, "cp1047");
+		far.open("w", "H7GDG.B(+10)");
+		far.write("GEN20".toCharArray());
+		far.close();
+		assertEquals(true, Files.exists(dir.resolve("H7GDG.B.G0000020")));
 	}
 
 	private String readOne(String name) throws Exception {
