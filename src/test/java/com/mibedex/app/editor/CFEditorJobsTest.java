@@ -175,6 +175,8 @@ class CFEditorJobsTest {
 		assertEquals(List.of("PRIMARY_KEY", "AIX1"), call(() -> items(boxes.get(1))));
 
 		click(call(() -> button(filter, "OK")));
+		// loadCluster sets the title last, after the records and the Next button
+		await("cluster shown", () -> "MONITOR - VSAM Cluster".equals(ed.getTitle()));
 		await("first page", () -> ed.area.getText().equals(lines(records.subList(0, 50))));
 		assertEquals("MONITOR - VSAM Cluster", ed.getTitle());
 		assertTrue(next.isEnabled() && recent.isEnabled());
