@@ -70,10 +70,6 @@ public class MQMessage {
 		return data.length - cursor;
 	}
 
-	public int getMessageLength() throws IOException {
-		return data.length;
-	}
-
 	int length() {
 		return data.length;
 	}
@@ -84,6 +80,18 @@ public class MQMessage {
 	 */
 	MQMessage copy() {
 		MQMessage m = new MQMessage();
+		copyTo(m);
+		return m;
+	}
+
+	/**
+	 * Takes over the descriptor and the data of a message a get returns.
+	 */
+	void receive(MQMessage from) {
+		from.copyTo(this);
+	}
+
+	private void copyTo(MQMessage m) {
 		m.report = report;
 		m.messageType = messageType;
 		m.expiry = expiry;
@@ -106,36 +114,6 @@ public class MQMessage {
 		m.putDateTime = putDateTime == null ? null : (GregorianCalendar) putDateTime.clone();
 		m.applicationOriginData = applicationOriginData;
 		m.data = data.clone();
-		return m;
-	}
-
-	/**
-	 * Takes over the descriptor and the data of a message a get returns.
-	 */
-	void receive(MQMessage from) {
-		MQMessage m = from.copy();
-		report = m.report;
-		messageType = m.messageType;
-		expiry = m.expiry;
-		feedback = m.feedback;
-		encoding = m.encoding;
-		characterSet = m.characterSet;
-		format = m.format;
-		priority = m.priority;
-		persistence = m.persistence;
-		messageId = m.messageId;
-		correlationId = m.correlationId;
-		backoutCount = m.backoutCount;
-		replyToQueueName = m.replyToQueueName;
-		replyToQueueManagerName = m.replyToQueueManagerName;
-		userId = m.userId;
-		accountingToken = m.accountingToken;
-		applicationIdData = m.applicationIdData;
-		putApplicationType = m.putApplicationType;
-		putApplicationName = m.putApplicationName;
-		putDateTime = m.putDateTime;
-		applicationOriginData = m.applicationOriginData;
-		data = m.data;
-		cursor = 0;
+		m.cursor = 0;
 	}
 }

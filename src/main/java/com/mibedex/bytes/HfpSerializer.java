@@ -28,8 +28,6 @@ public class HfpSerializer {
      * 2^24 scales a mantissa in [0.5, 1) to a 24-bit integer fraction, e.g. 0.75 * 2^24 =
      * 0xC00000.
      */
-    private final static int _L24 = (int) Math.pow(2, 24);
-
     private final static double _F24 = Math.pow(2, 24);
 
     /**

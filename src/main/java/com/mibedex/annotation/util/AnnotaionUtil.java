@@ -12,11 +12,7 @@ public class AnnotaionUtil {
 	 * Returns str repeated count times; a count of 0 or less gives "".
 	 */
 	public static String repeatString(String str, int count) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < count; i++) {
-			sb.append(str);
-		}
-		return sb.toString();
+		return count <= 0 ? "" : str.repeat(count);
 	}
 
 	/**

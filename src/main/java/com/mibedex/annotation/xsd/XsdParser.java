@@ -65,7 +65,6 @@ public class XsdParser {
 			type = "Group";
 			field.setOffset(offset);
 			int next = offset;
-			int end = offset;
 			for (Element child : children(sequence, ELEMENT)) {
 				String redefines = child.getAttribute("cobol:redefines");
 				int childOffset = redefines.isEmpty() ? next : byCobolName.get(redefines).getOffset();
@@ -79,12 +78,11 @@ public class XsdParser {
 				// A REDEFINES shares the offset of the item it redefines; the group takes the
 				// longest of them.
 				next = redefines.isEmpty() ? childEnd : Math.max(next, childEnd);
-				end = Math.max(end, childEnd);
 				if (!child.getAttribute("cobol:dependingOn").isEmpty()) {
 					type = "Grp-VarLen";
 				}
 			}
-			field.setDataLen(end - offset);
+			field.setDataLen(next - offset);
 		} else {
 			type = element.getAttribute("cobol:type");
 			field = newElementaryItem(element, type);
@@ -97,7 +95,7 @@ public class XsdParser {
 		field.setCobolType(type);
 		field.setMaxOccurs(element.getAttribute("maxOccurs").isEmpty() ? 1
 		        : XsdUtil.parseInt(element.getAttribute("maxOccurs")));
-		field.setSpringType(springType(field, type));
+		field.setSpringType(springType(field));
 		field.setHasValue(element.hasAttribute("cobol:value"));
 		if (!(field instanceof Group) && !(field instanceof Display) && !(field instanceof Binary)
 		        && (field.getMax() == null || field.getMax().isEmpty())) {
@@ -169,7 +167,7 @@ public class XsdParser {
 	 * holds the digits; binary items go by their bytes, one size up when unsigned (as the
 	 * unsigned readers return).
 	 */
-	private static String springType(XsdField field, String type) {
+	private static String springType(XsdField field) {
 		if (field instanceof Group) {
 			return field.getClassName();
 		}

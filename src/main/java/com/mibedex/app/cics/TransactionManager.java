@@ -43,9 +43,6 @@ public class TransactionManager {
 	// THIS IS MAP WHERE TRANSIENT QUEUE WILL BE WRITTEN
 	private static Map<String, List<char[]>> TDQMAP = new ConcurrentHashMap<>();
 
-	// THIS IS MAP WHERE TRIGGERD TRANSACTION IDS WILL BE FETCHED FROM
-	private static Map<String, char[]> TDQTRANMAP = new ConcurrentHashMap<>();
-
 	// THIS IS MAP OF TRANSACTION CLASSES BY TRANSACTION NAME
 	private static Map<String, char[]> TRANMAP = new ConcurrentHashMap<>();
 
@@ -81,9 +78,6 @@ public class TransactionManager {
 				// Each queue entry needs both transId and triggerDepth; a bad entry aborts loading
 				// of the rest.
 				TDQDepth.put(key, Integer.parseInt(value.get("triggerDepth")));
-				if (StringUtils.hasText(value.get("transId"))) {
-					TDQTRANMAP.put(key, value.get("transId").toCharArray());
-				}
 			});
 
 		} catch (Exception e) {
@@ -458,8 +452,8 @@ public class TransactionManager {
 		String queueName = String.valueOf(queueNameAsArr);
 		cicsSession.setEibrcode(RCODE_LOW_VALUE);
 		cicsSession.setEibresp(0);
-		if (TDQTRANMAP.get(queueName) != null) {
-			return TDQTRANMAP.get(queueName);
+		if (StringUtils.hasText(TDQ.get(queueName))) {
+			return TDQ.get(queueName).toCharArray();
 		}
 
 		cicsSession.setEibresp(44);
@@ -659,12 +653,11 @@ public class TransactionManager {
 
 					try {
 						newSession.setEibtrnid(transactionId);
-						char[] fromChars = new char[0];
+						char[] fromChars = from;
 						if (from == null) {
 							newSession.setHowStarted("S ".toCharArray());
 						} else {
 
-							fromChars = from;
 							newSession.setHowStarted("SD".toCharArray());
 							// The start data is padded with blanks or cut to the given length,
 							// e.g. "AB" with length 4 becomes "AB  ".
@@ -1416,7 +1409,6 @@ public class TransactionManager {
 					} else {
 						TDQDepth.put(key, Integer.parseInt(valArray[0].trim()));
 						TDQ.put(key, valArray[1].trim());
-						TDQTRANMAP.put(key, valArray[1].trim().toCharArray());
 					}
 				}
 			});

@@ -1,6 +1,7 @@
 package com.mibedex.app.data;
 
 import com.mibedex.app.exception.CFException;
+import com.mibedex.app.utility.ByteUtil;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -393,7 +394,13 @@ public class Field {
 	 * The signed big-endian value of len bytes at the absolute position begin.
 	 */
 	private long getBinary(int begin, int len) {
-		char[] a = getStringValue();
+		return binary(getStringValue(), begin, len);
+	}
+
+	/**
+	 * The signed big-endian value of len chars of a from begin, one byte each.
+	 */
+	private static long binary(char[] a, int begin, int len) {
 		long v = (toEbcdic(a[begin]) & 0x80) != 0 ? -1L : 0L;
 		for (int i = 0; i < len; i++) {
 			v = (v << 8) | toEbcdic(a[begin + i]);
@@ -471,21 +478,14 @@ public class Field {
 	 * @return the signed big-endian short in the first 2 chars
 	 */
 	public static short getShortBinary(char[] value) {
-		return (short) ((toEbcdic(value[0]) << 8) | toEbcdic(value[1]));
+		return (short) binary(value, 0, 2);
 	}
 
 	/**
 	 * @return the signed big-endian value of all chars (1 to 8)
 	 */
 	public static long getLongBinary(char[] value) {
-		if (value.length == 0) {
-			return 0;
-		}
-		long v = (toEbcdic(value[0]) & 0x80) != 0 ? -1L : 0L;
-		for (char c : value) {
-			v = (v << 8) | toEbcdic(c);
-		}
-		return v;
+		return value.length == 0 ? 0 : binary(value, 0, value.length);
 	}
 
 	/**
@@ -835,16 +835,13 @@ public class Field {
 	 *         digits, high-order digits lost, sign nibble C/D when signed and F when not
 	 */
 	public char[] getPackedString(BigDecimal value, int len, int scale, boolean signed) {
-		BigInteger unscaled = value.setScale(scale, RoundingMode.DOWN).unscaledValue();
-		char[] digits = keepLowDigits(unscaled.abs().toString(), 2 * len - 1);
-		int sign = signed ? (unscaled.signum() < 0 ? 0x0D : 0x0C) : 0x0F;
-		char[] out = new char[len];
-		for (int i = 0; i < len; i++) {
-			int high = digits[2 * i] - '0';
-			int low = i < len - 1 ? digits[2 * i + 1] - '0' : sign;
-			out[i] = e2UtfLookup[(high << 4) | low];
+		BigDecimal scaled = value.setScale(scale, RoundingMode.DOWN);
+		if (scaled.unscaledValue().abs().toString().length() > 2 * len - 1) {
+			truncated = true;
 		}
-		return out;
+		byte[] packed = new byte[len];
+		ByteUtil.putPackedDecimalBigDecimal(scaled, packed, 0, len, signed);
+		return convertEbcdicBytes2Char(packed);
 	}
 
 	public void putDecimal(int begin, long value, int len, boolean signed) {

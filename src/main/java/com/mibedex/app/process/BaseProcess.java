@@ -4,6 +4,7 @@ import com.mibedex.app.cics.CICSSession;
 import com.mibedex.app.data.Field;
 import com.mibedex.app.exception.CFException;
 import com.mibedex.app.exception.Terminate;
+import com.mibedex.app.utility.CFUtil;
 import com.mibedex.app.utility.GlobalCacheBean;
 
 import java.util.List;
@@ -92,27 +93,18 @@ public abstract class BaseProcess extends ProcessVariables {
 	}
 
 	/**
-	 * LOW-VALUE test: every char is U+0000. An empty array gives true.
+	 * LOW-VALUE test, as CFUtil.checkLowValue: every char is U+0000. An empty array gives true.
 	 */
 	public static boolean checkLowValue(char[] chars) {
-		for (char c : chars) {
-			if (c != 0)
-				return false;
-		}
-		return true;
+		return CFUtil.checkLowValue(chars);
 	}
 
 	/**
-	 * HIGH-VALUE test, the rule of CFUtil.isHighValue: each char reduced to 0..255 is 255 or maps
-	 * to X'FF'. An empty array gives true.
+	 * HIGH-VALUE test, as CFUtil.isHighValue: each char reduced to 0..255 is 255 or maps to X'FF'.
+	 * An empty array gives true.
 	 */
 	public static boolean isHighValue(char[] chars) {
-		for (char c : chars) {
-			int charInt = c > 255 ? c & 0xff : c;
-			if (charInt != 255 && Field.utf2ELoopup[charInt] != '\u00ff')
-				return false;
-		}
-		return true;
+		return CFUtil.isHighValue(new String(chars));
 	}
 
 	/**

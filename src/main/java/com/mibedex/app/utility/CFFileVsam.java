@@ -364,6 +364,17 @@ public abstract class CFFileVsam {
 	}
 
 	/**
+	 * @return the cluster key with the offset and length of the given KeyInfo, or null; a null
+	 *         KeyInfo means the primary key
+	 */
+	private KeyInfo clusterKeyLike(KeyInfo keyInfo) {
+		KeyInfo keyGiven = keyInfo != null ? keyInfo : cluster.primaryKeyInfo();
+		return cluster.getClusterKeys().stream()
+				.filter(key -> key.getOffset() == keyGiven.getOffset() && key.getLength() == keyGiven.getLength())
+				.findFirst().orElse(null);
+	}
+
+	/**
 	 * The given KeyInfo must match a cluster key on both offset and length; otherwise ended is set
 	 * and CFException is thrown. A null KeyInfo means the primary key.
 	 */
@@ -371,10 +382,7 @@ public abstract class CFFileVsam {
 		if (this.isDumyCluster) {
 			return setReadDirectStatusForDumyCluster();
 		}
-		KeyInfo keyGiven = keyInfo != null ? keyInfo : cluster.primaryKeyInfo();
-		KeyInfo keyData = cluster.getClusterKeys().stream()
-				.filter(key -> key.getOffset() == keyGiven.getOffset() && key.getLength() == keyGiven.getLength())
-				.findFirst().orElse(null);
+		KeyInfo keyData = clusterKeyLike(keyInfo);
 		if (keyData != null) {
 			return readDirectUsingIndex(new VSAMColumn(keyData.getKeyName(), column, (byte) 64));
 		} else {
@@ -611,10 +619,7 @@ public abstract class CFFileVsam {
 			this.setReadDirectStatusForDumyCluster();
 			return;
 		}
-		KeyInfo keyGiven = keyInfo != null ? keyInfo : cluster.primaryKeyInfo();
-		KeyInfo keyData = cluster.getClusterKeys().stream()
-				.filter(key -> key.getOffset() == keyGiven.getOffset() && key.getLength() == keyGiven.getLength())
-				.findFirst().orElse(null);
+		KeyInfo keyData = clusterKeyLike(keyInfo);
 		if (keyData != null)
 			seek(new VSAMColumn(keyData.getKeyName(), columnValue, cond));
 		else {

@@ -290,14 +290,10 @@ public class MiscFunctions {
 		// Removes the 12,219,379,200-second gap, giving seconds since the Java epoch.
 		long secs = dateTimeVariable.getSeconds().longValue() - COBTOJAVASECONDS; //Lilian to Java Base Date Seconds
 
-		TimeZone tz = ((dateTimeVariable.getTimeZoneId() != null) && (dateTimeVariable.getTimeZoneId().length > 0)) 
-				? TimeZone.getTimeZone(String.valueOf(dateTimeVariable.getTimeZoneId())) : TimeZone.getDefault();		   
-
 		long millis = TimeUnit.MILLISECONDS.convert(secs, TimeUnit.SECONDS); //Difference between Lilian & Cobol base date As Java Millisec
 
 		Calendar cal = Calendar.getInstance(); //Instance Based on Default Locale
 		cal.setTimeInMillis(millis); //Set Java Based Java MilliSec
-		cal.setTimeZone(tz); 
 
 		String cobolFormat = String.valueOf(dateTimeVariable.getDateFormat()); 
 		String javaFormat = getCobToJavaDateFormat(cobolFormat); //Get Java format as String

@@ -12,7 +12,6 @@ import com.mibedex.app.vsam.KeyInfo;
 import com.mibedex.app.vsam.VsamH2TestContext;
 import com.mibedex.utils.CFVsam;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -66,18 +65,11 @@ class CFFileVsamJobsTest {
 	}
 
 	static byte[] rdw(byte[] body) {
-		byte[] rec = new byte[body.length + 4];
-		rec[1] = (byte) rec.length;
-		System.arraycopy(body, 0, rec, 4, body.length);
-		return rec;
+		return CFFileJobsTest.rdw(body, 0);
 	}
 
 	static byte[] concat(byte[]... parts) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (byte[] p : parts) {
-			out.writeBytes(p);
-		}
-		return out.toByteArray();
+		return CFFileJobsTest.concat(parts);
 	}
 
 	static String cust(String key, String name, String city) {

@@ -29,32 +29,21 @@ class RecordFileConvertersTest {
 	@TempDir
 	Path dir;
 
-	// One RDW record: length (body + 4) big-endian in bytes 0-1, segment code in byte 2.
-	private static void rdw(ByteArrayOutputStream out, byte[] body, int segment) {
-		int len = body.length + 4;
-		out.write(len >> 8);
-		out.write(len);
-		out.write(segment);
-		out.write(0);
-		out.writeBytes(body);
-	}
-
 	// A VB file with a plain record, one record spanned over three segments and a last one.
 	private Path vbFile(List<byte[]> records) throws Exception {
 		byte[] first = "FIRST RECORD".getBytes(EBCDIC);
 		byte[] spanned = "SPANNED OVER THREE SEGMENTS".getBytes(EBCDIC);
 		byte[] last = "LAST".getBytes(EBCDIC);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		rdw(out, first, 0);
-		rdw(out, java.util.Arrays.copyOfRange(spanned, 0, 8), 1);
-		rdw(out, java.util.Arrays.copyOfRange(spanned, 8, 16), 3);
-		rdw(out, java.util.Arrays.copyOfRange(spanned, 16, spanned.length), 2);
-		rdw(out, last, 0);
+		byte[] data = CFFileJobsTest.concat(CFFileJobsTest.rdw(first, 0),
+				CFFileJobsTest.rdw(java.util.Arrays.copyOfRange(spanned, 0, 8), 1),
+				CFFileJobsTest.rdw(java.util.Arrays.copyOfRange(spanned, 8, 16), 3),
+				CFFileJobsTest.rdw(java.util.Arrays.copyOfRange(spanned, 16, spanned.length), 2),
+				CFFileJobsTest.rdw(last, 0));
 		records.add(first);
 		records.add(spanned);
 		records.add(last);
 		Path file = dir.resolve("data.vb");
-		Files.write(file, out.toByteArray());
+		Files.write(file, data);
 		return file;
 	}
 

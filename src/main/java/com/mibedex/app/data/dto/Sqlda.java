@@ -42,35 +42,21 @@ public class Sqlda extends Field {
     }
 
     /**
-     * One SQLVAR entry; its SQLVAR1 form is the only one used.
+     * One SQLVAR entry, read in its SQLVAR1 form: SQLTYPE S9(4) binary at +0, SQLLEN S9(4) binary
+     * at +2 (for DECIMAL, the precision in the first byte and the scale in the second), SQLDATA
+     * and SQLIND pointers at +4 and +8, SQLNAME at +12.
      */
     public static class Sqlvar extends SqlvarSerialized {
-        private final Sqlvar1 sqlvar1;
 
         public Sqlvar(Field parent, int begin) {
             super(parent, begin);
-            sqlvar1 = new Sqlvar1(parent, begin);
         }
 
-        public Sqlvar1 getSqlvar1() {
-            return sqlvar1;
-        }
-    }
-
-    /**
-     * SQLTYPE S9(4) binary at +0, SQLLEN S9(4) binary at +2 (for DECIMAL, the precision in the
-     * first byte and the scale in the second), SQLDATA and SQLIND pointers at +4 and +8, SQLNAME
-     * at +12.
-     */
-    public static class Sqlvar1 extends Field {
-        private final Sqlname sqlname;
-
-        public Sqlvar1(Field parent, int begin) {
-            super();
-            setParent(parent);
-            setStartOffset(begin);
-            setLength(SQLVAR_LENGTH);
-            sqlname = new Sqlname(parent, begin + 12);
+        /**
+         * SQLVAR1 redefines the same 44 bytes, so it is this entry itself.
+         */
+        public Sqlvar getSqlvar1() {
+            return this;
         }
 
         public int getSqltype() {
@@ -87,10 +73,6 @@ public class Sqlda extends Field {
 
         public int getSqlind() {
             return getInt(getStartOffset() + 8);
-        }
-
-        public Sqlname getSqlname() {
-            return sqlname;
         }
     }
 }

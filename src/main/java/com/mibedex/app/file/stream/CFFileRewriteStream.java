@@ -16,7 +16,6 @@ public class CFFileRewriteStream extends CFStream {
 	RandomAccessFile rewriteFile;
 	int recordPosition = 0;
 	int recordLength = 0;
-	int readByteCount=0;
 	
 	public CFFileRewriteStream(File rwFile) throws FileNotFoundException{
 		rewriteFile = new RandomAccessFile(rwFile, "rw");
@@ -46,13 +45,7 @@ public class CFFileRewriteStream extends CFStream {
 	@Override
 	public int read() throws IOException{
 		
-		int readBytes= rewriteFile.read();		
-		
-		// read() returns the byte value, so a single byte was consumed
-		if(readBytes!=-1){
-			readByteCount+=1;
-		}
-		return readBytes;		
+		return rewriteFile.read();
 	}
 	
 	@Override
@@ -66,22 +59,13 @@ public class CFFileRewriteStream extends CFStream {
 	
 	@Override
 	public int read(byte[] byteToWrite,int offSet, int length) throws IOException{
-		int readBytes = rewriteFile.read(byteToWrite,offSet,length);
-		if(readBytes!=-1){
-			readByteCount+=readBytes;
-		}
-		return readBytes;		
+		return rewriteFile.read(byteToWrite,offSet,length);
 	}
 	
 	@Override
 	public int read(byte[] byteToWrite) throws IOException{
 		
-		int readBytes = rewriteFile.read(byteToWrite);
-		if(readBytes!=-1){
-			readByteCount+=readBytes;
-		}
-		
-		return readBytes;		
+		return rewriteFile.read(byteToWrite);
 	}
 	
 }
