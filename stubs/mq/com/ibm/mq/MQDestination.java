@@ -58,8 +58,8 @@ public abstract class MQDestination {
 
 	/**
 	 * Gets (or browses) the first message that matches the id the get options ask for. A message
-	 * longer than maxMsgSize stays on the queue (2080) unless the get accepts it truncated (2079,
-	 * a warning); the message handed back is whole, and the caller reads as much as it takes.
+	 * longer than maxMsgSize stays on the queue (2080) unless the get accepts it truncated (2079);
+	 * both are warnings, the message handed back is whole, and the caller reads as much as it takes.
 	 */
 	public void get(MQMessage message, MQGetMessageOptions gmo, int maxMsgSize) throws MQException {
 		// 16 browse first, 32 browse next
@@ -83,8 +83,11 @@ public abstract class MQDestination {
 			}
 			boolean truncated = found.length() > maxMsgSize;
 			// 64 = accept a truncated message
-			if (truncated && (gmo.options & 64) == 0)
-				throw new MQException(2, 2080, this);
+			if (truncated && (gmo.options & 64) == 0) {
+				message.receive(found);
+				gmo.resolvedQueueName = name;
+				throw new MQException(1, 2080, this);
+			}
 			if (browse) {
 				browsed = found.sequence;
 			} else if ((gmo.options & 2) != 0 || (gmo.options & 4096) != 0 && found.persistence == 1) {

@@ -287,6 +287,8 @@ public class ActionPerform {
 					JOptionPane.WARNING_MESSAGE);
 			return;
 		}
+		// the chooser still holds the open database: the export must not start on it
+		jfc.setSelectedFile(new File(""));
 		if (jfc.showSaveDialog(ed) != JFileChooser.APPROVE_OPTION) {
 			return;
 		}

@@ -709,6 +709,16 @@ public class DsntiarUtil {
 			// character of the next piece. That is why continuation windows are 9 shorter rather
 			// than 10.
 			if (message.charAt(end)!=' ') {
+				// A word longer than the line leaves no space after start to break at: it is cut at
+				// the line's end, and the next piece, which starts inside the word, is one shorter.
+				if (message.lastIndexOf(' ', end) <= start) {
+					temp = message.substring(start, end);
+					formattedMessage.add(start>0 ? frontSpace + temp.trim() : temp);
+					i = end - 1;
+					start = end;
+					end = end + len - 1;
+					continue;
+				}
 				for (int j = end; j >= start; j--) {
 					if (message.charAt(j)==' ') {
 						// Only continuation lines are trimmed and indented. The first line keeps

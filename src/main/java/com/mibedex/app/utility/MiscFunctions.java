@@ -502,7 +502,7 @@ public class MiscFunctions {
 						&& !tmpStr.equals("AP")
 						&& !tmpStr.equals("ZH")
 						&& !tmpStr.equals("Mm")
-						&& !tmpStr.equals("Wm")
+						&& !tmpStr.equals("Ww")
 						&& !tmpStr.equals("Mmmmmmmmmz")
 						&& !tmpStr.equals("MMMMMMMMz")
 						&& !tmpStr.equals("Wwwwwwwwwz")

@@ -32,6 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -78,6 +79,16 @@ class TransactionManagerTest {
 		SpringContextHandler.clearCFContext();
 		for (String[] p : props()) {
 			System.clearProperty(p[0]);
+		}
+	}
+
+	/** A started or triggered transaction runs on a thread of its own: no test ends before them. */
+	@AfterEach
+	void waitForTransactions() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("TSTA_") || t.getName().startsWith("CICS Thread")) {
+				t.join();
+			}
 		}
 	}
 

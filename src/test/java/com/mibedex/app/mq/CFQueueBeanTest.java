@@ -168,9 +168,9 @@ class CFQueueBeanTest {
 		int hobj = open(hconn, "APP.TRUNC", MQOO_OUTPUT | MQOO_INPUT_SHARED);
 		put(hconn, hobj, new Mqmd(), MQPMO_NO_SYNCPOINT, "0123456789");
 
-		// not accepted: the message stays on the queue
+		// not accepted: the buffer gets the part that fits, the message stays on the queue
 		Object[] refused = get(hconn, hobj, new Mqmd(), MQGMO_NO_SYNCPOINT, 4);
-		assertEquals("2 2080", refused[2] + " " + refused[3]);
+		assertEquals("0123 10 1 2080", refused[0] + " " + refused[1] + " " + refused[2] + " " + refused[3]);
 		Mqgmo gmo = new Mqgmo();
 		gmo.setMqgmoOptions(MQGMO_NO_SYNCPOINT | MQGMO_ACCEPT_TRUNCATED_MSG);
 		Object[] p = call("MQGET", hconn, hobj, new Mqmd(), gmo, 4, new char[4], null, null, null);

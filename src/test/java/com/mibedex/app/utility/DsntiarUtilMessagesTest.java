@@ -1,6 +1,7 @@
 package com.mibedex.app.utility;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mibedex.app.data.Field;
 
@@ -47,6 +48,17 @@ class DsntiarUtilMessagesTest {
                 "          DELETE, OR THE RESULT OF A QUERY", "          IS AN EMPTY TABLE"), message(100, 44));
         assertEquals(List.of(" DSNT404I SQLCODE = 100, NOT FOUND:  ROW NOT", "          FOUND FOR FETCH, UPDATE, OR DELETE,",
                 "          OR THE RESULT OF A QUERY IS AN EMPTY", "          TABLE"), message(100, 46));
+    }
+
+    @Test
+    void aWordLongerThanALineIsCutAtTheLineEnd() {
+        String name = "PAYROLL." + "EMPLOYEE_SALARY_HISTORY_".repeat(2) + "ARCHIVE"; // 63 characters
+        char[] errmc = (name + Field.getString(new byte[] { (byte) 0xFF })).toCharArray();
+        List<String> lines = DsntiarUtil.dsntiarInfo(-204, "42704".toCharArray(), "DSNXOTL ".toCharArray(), errmc,
+                List.of(0), 72);
+        assertEquals(List.of(" DSNT408I SQLCODE = -204, ERROR: ", "          " + name.substring(0, 62),
+                "          " + name.substring(62) + " IS AN UNDEFINED NAME"), lines.subList(0, 3));
+        assertTrue(lines.stream().allMatch(line -> line.length() <= 72), lines.toString());
     }
 
     private static List<String> message(int code, int len) {

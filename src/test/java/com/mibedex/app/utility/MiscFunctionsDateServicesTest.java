@@ -70,6 +70,11 @@ class MiscFunctionsDateServicesTest {
 		MiscFunctions.ceedays(v);
 		assertEquals(161215, v.getLilianDays());
 
+		v.setLilianDays(161181);
+		v.setDateFormat(varying("Wwwwwwwwwz, Mmmmmmmmmz DD, YYYY"));
+		MiscFunctions.ceedate(v);
+		assertEquals("Wednesday, January 31, 2024", new String(v.getDateAsString()).trim());
+
 		v.setLilianDays(1);
 		v.setDateFormat(varying("YYYY-MM-DD"));
 		MiscFunctions.ceedate(v);
