@@ -13,8 +13,6 @@ import com.mibedex.app.utility.GlobalCacheBean;
 import com.mibedex.app.utility.SpringContextHandler;
 import com.mibedex.utils.CFVsam;
 
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -40,7 +38,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * The CICS commands as a converted program issues them, against program beans in a container
- * built by loadContainer2 (the PCT and TDQ come from a cics.properties made here).
+ * built by loadContainer2 (the PCT and TDQ come from the test resource cics.properties).
  */
 class TransactionManagerTest {
 
@@ -59,19 +57,10 @@ class TransactionManagerTest {
 
 	@BeforeAll
 	static void startContainer() throws Exception {
-		Files.writeString(dir.resolve("cics.properties"),
-				"PCT.TSTA=CICSTMSTART\nPCT.TTRG=CICSTMTRIG\nTDQ.TRGQ=2,TTRG\nTDQ.PLNQ=3\n");
-		Thread thread = Thread.currentThread();
-		ClassLoader loader = thread.getContextClassLoader();
 		for (String[] p : props()) {
 			System.setProperty(p[0], p[1]);
 		}
-		try (URLClassLoader withProps = new URLClassLoader(new URL[] { dir.toUri().toURL() }, loader)) {
-			thread.setContextClassLoader(withProps);
-			CFSpringContainer.loadContainer2();
-		} finally {
-			thread.setContextClassLoader(loader);
-		}
+		CFSpringContainer.loadContainer2();
 	}
 
 	@AfterAll

@@ -87,7 +87,10 @@ class LicenseRefusalTest {
 			assertEquals(3, CFDcioConstant.getDcioLicenseIssue());
 			assertFalse(context.isActive());
 
+			// the next context is made under the test's own class loader, not the one made here
+			thread.setContextClassLoader(original);
 			registerContext();
+			thread.setContextClassLoader(withLicense);
 			BaseLicenseValidator.checkCFLicense(true);
 			assertEquals(6, CFDcioConstant.getDcioLicenseIssue());
 			assertFalse(context.isActive());
