@@ -707,18 +707,10 @@ public class DsntiarUtil {
 			// The cut falls inside a word, so scan back from end to the nearest space and break
 			// there. The text before the space is emitted, and the space becomes the first
 			// character of the next piece. That is why continuation windows are 9 shorter rather
-			// than 10.
-			if (message.charAt(end)!=' ') {
-				// A word longer than the line leaves no space after start to break at: it is cut at
-				// the line's end, and the next piece, which starts inside the word, is one shorter.
-				if (message.lastIndexOf(' ', end) <= start) {
-					temp = message.substring(start, end);
-					formattedMessage.add(start>0 ? frontSpace + temp.trim() : temp);
-					i = end - 1;
-					start = end;
-					end = end + len - 1;
-					continue;
-				}
+			// than 10. A word longer than the line leaves no space after start to break at, so it
+			// is cut at end, as a space is (below).
+			boolean inWord = message.charAt(end)!=' ';
+			if (inWord && message.lastIndexOf(' ', end) > start) {
 				for (int j = end; j >= start; j--) {
 					if (message.charAt(j)==' ') {
 						// Only continuation lines are trimmed and indented. The first line keeps
@@ -744,10 +736,12 @@ public class DsntiarUtil {
 				temp = message.substring(start, end);
 				formattedMessage.add(start>0 ? frontSpace + temp.trim() : temp);
 				
-				// The next piece starts at that space, the same as in the scan-back branch.
-				i = end;
+				// The next piece starts at that space, the same as in the scan-back branch. Cut
+				// inside a word, it has no space to lose, so its window is one shorter.
+				int shorter = inWord ? 1 : 0;
+				i = end - shorter;
 				start = end;
-				end = end +len;
+				end = end + len - shorter;
 			}
 		}
 		

@@ -56,7 +56,7 @@ class TransactionManagerTest {
 	}
 
 	@BeforeAll
-	static void startContainer() throws Exception {
+	static void startContainer() {
 		for (String[] p : props()) {
 			System.setProperty(p[0], p[1]);
 		}
