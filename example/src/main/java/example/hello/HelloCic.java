@@ -19,23 +19,26 @@ public class HelloCic extends BaseProcess implements ProgramContext {
 
 	private GlobalExecutorCtx globalCtx;
 
-	private final Greeting commarea = new Greeting();
+	private final ThreadLocal<GlobalExecutorCtx> threadCtx = new ThreadLocal<>();
 
 	@Override
 	public void setGlobalCtx(GlobalExecutorCtx globalCtx) {
 		this.globalCtx = globalCtx;
+		this.threadCtx.set(globalCtx);
 	}
 
 	@Override
 	protected int procedure(Object[] parameters) {
 		Field dfhcommarea = (Field) parameters[1];
+		Greeting commarea = new Greeting();
+		GlobalExecutorCtx ctx = threadCtx.get() != null ? threadCtx.get() : globalCtx;
 		commarea.setString(dfhcommarea.toCharArray());
 		String name = commarea.getGaName().toString().trim();
 		commarea.getGaText().setString("HELLO, " + (name.isEmpty() ? "WORLD" : name));
 		commarea.getGaTag(0).setString("CICS");
 		commarea.getGaTag(1).setString("REST");
 		dfhcommarea.setString(commarea.toCharArray());
-		globalCtx.addContainer("GREETING", commarea.toCharArray(), Greeting.class);
+		ctx.addContainer("GREETING", commarea.toCharArray(), Greeting.class);
 		return 0;
 	}
 }
