@@ -189,9 +189,9 @@ public class Binary extends XsdField {
 							// Element i starts at begin + i * _LEN; for example with _LEN 4,
 							// element 3 starts 12 bytes past begin.
 							if ( dataLen == 2) 
-							sb.append("                return getShort(begin"+className+ "+ index*" + originalName + "_LEN);\n");
+							sb.append("                return " + (signed ? "getShort" : "getUnsignedShort") + "(begin"+className+ "+ index*" + originalName + "_LEN);\n");
 							if ( dataLen == 4) 
-							sb.append("                return getInt(begin"+className + "+ index*" + originalName + "_LEN);\n");
+							sb.append("                return " + (signed ? "getInt" : "getUnsignedInt") + "(begin"+className + "+ index*" + originalName + "_LEN);\n");
 							if ( dataLen == 8) 
 							sb.append("                return getLong(begin"+className + "+ index*" + originalName + "_LEN);\n");
 							sb.append("        }\n");
