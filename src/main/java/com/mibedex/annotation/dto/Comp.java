@@ -182,9 +182,9 @@ public class Comp extends XsdField {
 		sb.append("private static final int " + originalName + "_SCALE = " + scale + ";\n");
 		sb.append("public static final int " + originalName + "_SIZE = " + maxOccurs + ";\n");
 		
-		// The size accessor is emitted only when maxOccurs is above 1, which is stricter than the
+		// The size accessor and list are emitted for any maxOccurs other than 1, matching the
 		// maxOccurs != 1 test in getGeneratedCode.
-		if (maxOccurs > 1) {
+		if (maxOccurs != 1) {
 			sb.append("public int " + springName + "Size() {\n");
 			sb.append("    return " + originalName + "_SIZE;\n");
 			sb.append("}\n");

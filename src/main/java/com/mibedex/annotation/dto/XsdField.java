@@ -65,7 +65,7 @@ public abstract class XsdField {
 	 */
 	public String getinitializeCode() {
 		// Initialize occurs arrays
-		if (maxOccurs > 1) {
+		if (maxOccurs != 1) {
 			StringBuilder initCode = new StringBuilder();
 			if (this instanceof Group) {
 				// An empty list is filled to full capacity. Each element is built at
