@@ -390,14 +390,14 @@ public class Decimal extends XsdField
 
 				if(springType.equals("short")) {
 					sb.append("            public void set" + className + "(int number) {\n");
-					// The int and long overloads cast to short before the limit check, so values
-					// outside the short range wrap before they are truncated.
-					sb.append("                number = check"+className+"MaxLimit((short)number); // Truncate if value is beyond +/- Max range\n");
+					// The int and long overloads pass the wider value to the limit check, which takes
+					// a long, and narrow to short only after truncation.
+					sb.append("                number = check"+className+"MaxLimit(number); // Truncate if value is beyond +/- Max range\n");
 					sb.append("                set" + className + "((short)number);\n");
 					sb.append("            }\n");
 					sb.append("\n");
 					sb.append("            public void set" + className + "(long number) {\n");
-					sb.append("                number = check"+className+"MaxLimit((short)number); // Truncate if value is beyond +/- Max range\n");
+					sb.append("                number = check"+className+"MaxLimit(number); // Truncate if value is beyond +/- Max range\n");
 					sb.append("                set" + className + "((short)number);\n");
 					sb.append("            }\n");
 				}
