@@ -112,11 +112,17 @@ public class DispNum extends XsdField {
                 if (springType.equals("short")) {
                     sb.append("\t\t\tpublic void set" + className + "(int index, int number) {\n");
                     sb.append("\t\t\t\tnumber = (number <= -" + max + " || number >= " + max + ") ? truncate(number," + max + ") : number;\n");
+                    if (!signed) {
+                        sb.append("\t\t\t\tnumber = (number < 0 ? -number : number); // Only positive number allowed\n");
+                    }
                     sb.append("\t\t\t\tset" + className + "(index,(short)number, true);\n");
                     sb.append("\t\t\t}\n");
                     sb.append("\n");
                     sb.append("\t\t\tpublic void set" + className + "(int index,long number) {\n");
                     sb.append("\t\t\t\t\tnumber = (number <= -" + max + " || number >= " + max + ") ? truncate(number," + max + ") : number;\n");
+                    if (!signed) {
+                        sb.append("\t\t\t\t\tnumber = (number < 0 ? -number : number); // Only positive number allowed\n");
+                    }
                     sb.append("\t\t\t\t\tset" + className + "(index,(short)number, true);\n");
                     sb.append("\t\t\t}\n");
                 }
@@ -125,6 +131,9 @@ public class DispNum extends XsdField {
                 if (springType.equals("int")) {
                     sb.append("\t\t\tpublic void set" + className + "(int index,long number) {\n");
                     sb.append("\t\t\t\tnumber = (number <= -" + max + " || number >= " + max + ") ? truncate(number," + max + ") : number;\n");
+                    if (!signed) {
+                        sb.append("\t\t\t\tnumber = (number < 0 ? -number : number); // Only positive number allowed\n");
+                    }
                     sb.append("\t\t\t\tset" + className + "(index,(int)number, true);\n");
                     sb.append("\t\t\t}\n");
                 }
@@ -256,11 +265,8 @@ public class DispNum extends XsdField {
                 // When canSerialize is false the serialize method is emitted with an empty body,
                 // so numeric setters change nothing in the buffer.
                 if (canSerialize) {
-                    // Values are written as their decimal text left-padded with '0' to LEN.
-                    sb.append("\t\t\t\treplaceValue( pad(" + originalName + "_LEN,String.valueOf(value).toCharArray(),'0',LEFT_PAD)\n");
-                    sb.append("\t\t\t\t\t, (begin" + className + " + index*" + originalName + "_LEN)\n");
-                    sb.append("\t\t\t\t\t, " + originalName + "_LEN\n");
-                    sb.append("\t\t\t\t);\t\n");
+                    // Values are written through putNumber using the field's sign flags.
+                    sb.append("\t\t\t\tputNumber((begin" + className + " + index*" + originalName + "_LEN),value, " + originalName + "_LEN," + signed + "/*signed?*/," + signTrailing + "/*signTrailing?*/," + signSeparate + "/*storeSignSeparate?*/);\n");
                 }
                 sb.append("\t\t}\n");
             }
@@ -491,14 +497,13 @@ public class DispNum extends XsdField {
                 sb.append("\n");
                 if (springType.equals("short")) {
                     sb.append("\t\t\tpublic void set" + className + "(int number) {\n");
-                    // The int is narrowed to short before the limit check, so values outside the
-                    // short range wrap first.
-                    sb.append("\t\t\t\tnumber = check" + className + "MaxLimit((short)number); // Truncate if value is beyond +/- Max range\n");
+                    // The int is limit-checked before it is narrowed to short.
+                    sb.append("\t\t\t\tnumber = check" + className + "MaxLimit(number); // Truncate if value is beyond +/- Max range\n");
                     sb.append("\t\t\t\tset" + className + "((short)number);\n");
                     sb.append("\t\t\t}\n");
                     sb.append("\n");
                     sb.append("\t\t\tpublic void set" + className + "(long number) {\n");
-                    sb.append("\t\t\t\tnumber = check" + className + "MaxLimit((short)number); // Truncate if value is beyond +/- Max range\n");
+                    sb.append("\t\t\t\tnumber = check" + className + "MaxLimit(number); // Truncate if value is beyond +/- Max range\n");
                     sb.append("\t\t\t\tset" + className + "((short)number);\n");
                     sb.append("\t\t\t}\n");
                 }
