@@ -303,7 +303,7 @@ public class Display extends XsdField {
 				sb.append("        */\n");				
 				sb.append("        public void set"+className+"(Field source, int sourceIndex,int sourceLen, int targetIndex,int targetLen) {\n");
 				if (justifyRight) {
-					sb.append("                targetIndex = ("+ originalName+"_LEN - sourceLen) + targetIndex;\n");
+					sb.append("                targetIndex = (targetLen - sourceLen) + targetIndex;\n");
 					sb.append("                replace(source,sourceIndex,sourceLen,begin"+ className+"+targetIndex,targetLen);\n");
 				} else {
 					sb.append("                replace(source,sourceIndex,sourceLen,begin"+ className+"+targetIndex,targetLen);\n");				
