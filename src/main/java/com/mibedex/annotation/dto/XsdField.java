@@ -347,7 +347,7 @@ public abstract class XsdField {
 				        "\tset" + className + "(" + occursSet + "BigDecimal.valueOf(" + firstStrValue + "));\n");
 			} else {
 				// With a Set there is no numbered constant, so the setter takes whichever element
-				// the Set iterator returns first; HashSet order is not the declaration order.
+				// the Set iterator returns first; the Set keeps the declaration order.
 				if (createHashSet) {
 					codeBuilder.append("{\n");
 					codeBuilder.append("\tset" + className + "(" + occursSet + enumeration.getName()
@@ -522,7 +522,7 @@ public abstract class XsdField {
 			        && !enumeration.hasThruVar();
 			String finalName = enumeration.getName() + "88Value";
 			if (createHashSet) {
-				final88Var.append("static final Set<String> " + finalName + " = new HashSet<>();\r\n");
+				final88Var.append("static final Set<String> " + finalName + " = new java.util.LinkedHashSet<>();\r\n");
 				final88Var.append("static {\r\n");
 			}
 
