@@ -36,7 +36,7 @@ import javax.tools.JavaFileObject;
 @SupportedSourceVersion(SourceVersion.RELEASE_8)
 public class SerializedProcessor extends AbstractProcessor {
 
-    // Shared by all worker threads so only one of them creates and writes a source file at a time.
+    // Shared by all worker threads so only one of them uses the element utilities or filer at a time.
     private static final Object lock;
 
     static {
@@ -99,8 +99,11 @@ public class SerializedProcessor extends AbstractProcessor {
         for (Element typeElement : annotatedElements) {
             try {
                 String className = typeElement.getSimpleName().toString();
-                String packageName = processingEnv.getElementUtils().getPackageOf(typeElement)
-                        .toString(); // Get base package name for the given element
+                String packageName;
+                synchronized (lock) {
+                    packageName = processingEnv.getElementUtils().getPackageOf(typeElement)
+                            .toString(); // Get base package name for the given element
+                }
 
                 // Get xsd file name assuming the package is the same as the format
                 String[] packages = packageName.split("\\.");
@@ -131,7 +134,9 @@ public class SerializedProcessor extends AbstractProcessor {
                 // logged.
                 while (!passed && retryCount < 5) {
                     try {
-                        xsdInput = ResourceUtil.getResourceAtCompile(xsdPath, processingEnv);
+                        synchronized (lock) {
+                            xsdInput = ResourceUtil.getResourceAtCompile(xsdPath, processingEnv);
+                        }
                         passed = true;
                     } catch (Exception e) {
                         writeDebug(threadName + " Concurent modification trying again... " + className);
