@@ -42,7 +42,7 @@ public class CICSFunctions {
     public static long getCICSLocalDay(Calendar _now) {
         Calendar jEpoch = Calendar.getInstance(); 
         jEpoch.setTimeInMillis(0);
-        long diff = _now.getTimeInMillis() - jEpoch.getTimeInMillis();
+        long diff = _now.getTimeInMillis() - jEpoch.getTimeInMillis() + _now.getTimeZone().getOffset(_now.getTimeInMillis());
         long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
         days += CICS_TO_JAVA_DAYS+1;
         return days;
@@ -58,7 +58,7 @@ public class CICSFunctions {
         Calendar now = Calendar.getInstance();
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(0);
-        long diff = now.getTimeInMillis() - cal.getTimeInMillis();
+        long diff = now.getTimeInMillis() - cal.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis());
         long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
         days += COB_TO_JAVA_DAYS;
         return days;
