@@ -219,7 +219,7 @@ public class TransactionManager {
 	static final int QUEUE_NOT_FOUND = 44;
 	static final int RESP2_QUEUE_NOT_FOUND = 0;
 
-	public static int writeQueue(CICSSession cicsSession, char[] queueNameAsCharArr, char[] data, int dataLen,
+	public static synchronized int writeQueue(CICSSession cicsSession, char[] queueNameAsCharArr, char[] data, int dataLen,
 			int item, boolean rewrite, boolean persistent) {
 		String queueName = String.valueOf(queueNameAsCharArr);
 		cicsSession.setEibrcode(RCODE_LOW_VALUE);
@@ -708,7 +708,7 @@ public class TransactionManager {
 		return dfr.format(ZonedDateTime.now(ZoneId.systemDefault()));
 	}
 
-	public static void writeTriggerQueue(CICSSession cicsSession, char[] queueNameAsCharArr, char[] data, int dataLen,
+	public static synchronized void writeTriggerQueue(CICSSession cicsSession, char[] queueNameAsCharArr, char[] data, int dataLen,
 			char[] sysId) {
 		String queueName = String.valueOf(queueNameAsCharArr);
 		cicsSession.setEibrcode(RCODE_LOW_VALUE);
@@ -783,7 +783,7 @@ public class TransactionManager {
 
 	}
 
-	public static char[] readTriggerQueue(CICSSession cicsSession, char[] queueNameAsArr, int length, char[] sysId,
+	public static synchronized char[] readTriggerQueue(CICSSession cicsSession, char[] queueNameAsArr, int length, char[] sysId,
 			boolean nosuspend) {
 		String queueName = String.valueOf(queueNameAsArr);
 		cicsSession.setEibrcode(RCODE_LOW_VALUE);
@@ -1010,6 +1010,10 @@ public class TransactionManager {
 				cicsSession.setEibrcode(RCODE_RECORD_NOT_FOUND);
 			}
 		} catch (CFException e) {
+			logger.error("Error reading file", e);
+			cicsSession.setEibresp(INVREQ);
+			cicsSession.setLastRecord("".toCharArray());
+			return new char[0];
 		}
 
 		String record = new String(file.getRecord());
@@ -1044,7 +1048,9 @@ public class TransactionManager {
 		try {
 			file.setRecord(file.readPrev());
 		} catch (CFException e) {
-			e.printStackTrace();
+			logger.error("Error reading file", e);
+			cicsSession.setEibresp(INVREQ);
+			return "";
 		}
 
 		String record = new String(file.getRecord());
@@ -1085,7 +1091,9 @@ public class TransactionManager {
 				cicsSession.setEibresp(ENDFILE);
 			}
 		} catch (CFException e) {
-			e.printStackTrace();
+			logger.error("Error reading file", e);
+			cicsSession.setEibresp(INVREQ);
+			return "";
 		}
 
 		String record = new String(file.getRecord());
