@@ -46,8 +46,7 @@ public class DB2SqljCtx extends ConnectionContextImpl implements ConnectionConte
 
 	public Loader loader;
 	/**
-	 * A static, unsynchronised cache keyed by program name; concurrent first calls for one program
-	 * may load its key twice.
+	 * A static cache keyed by program name; writes are synchronised on the map.
 	 */
 	private static HashMap <String, Object> profileList = new HashMap<String, Object>();
 	public Object profileKey;
@@ -67,12 +66,15 @@ public class DB2SqljCtx extends ConnectionContextImpl implements ConnectionConte
      * the profile is rebuilt.
      */
     public static void removeFromProfile(String _progName) {
+    	synchronized (profileList) {
     	if (profileList.containsKey(_progName)) {
     		profileList.remove(_progName);
     		logger.info("Remove Profile for {} cache cleared. ", _progName);
     	}
+    	}
     }
     public void setProfileKey(String _progName) throws SQLException{
+    	synchronized (profileList) {
     	if (profileList.containsKey(_progName)) {
         	profileKey = profileList.get(_progName);
     	} else {
@@ -81,6 +83,7 @@ public class DB2SqljCtx extends ConnectionContextImpl implements ConnectionConte
     		profileKey = getProfileKey(loader, _progName.trim()+"_SJProfile0");
         	profileList.put(_progName, profileKey);
     		logger.info("Set ProfileKey for {} loaded to cache. ", _progName);
+    	}
     	}
     }
     /**
@@ -141,18 +144,22 @@ public class DB2SqljCtx extends ConnectionContextImpl implements ConnectionConte
     public DB2SqljCtx(String url, String user, String password, boolean autoCommit) throws SQLException
     {
     	super(profiles,  url, user,  password, autoCommit);
+    	loader = RuntimeContext.getRuntime().getLoaderForClass(getClass());
     }
     public DB2SqljCtx(String url, Properties info, boolean autoCommit) throws SQLException
     {
     	super(profiles,  url, info, autoCommit);
+    	loader = RuntimeContext.getRuntime().getLoaderForClass(getClass());
     }
     public DB2SqljCtx(String url, boolean autoCommit) throws SQLException
     {
     	super(profiles,  url, autoCommit);
+    	loader = RuntimeContext.getRuntime().getLoaderForClass(getClass());
     }
     public DB2SqljCtx(ConnectionContext other) throws SQLException
     {
     	super(profiles,  other);
+    	loader = RuntimeContext.getRuntime().getLoaderForClass(getClass());
     }
     public static DB2SqljCtx getDefaultContext(String _progName) {
     	// Not synchronised; the first connection found becomes the shared context for every
