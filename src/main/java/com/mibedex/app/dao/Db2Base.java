@@ -160,6 +160,7 @@ public class Db2Base implements SqlBase<char[]> {
 
     public void releaseConnection() {
     	Thread key = Thread.currentThread();
+    	closeCachedCursors();
     	// Returning null from the remapping function removes the thread's DTO. The next call then
     	// starts with a fresh DTO and a new connection.
     	dtoMap.computeIfPresent(key, (k,v)->{
@@ -275,13 +276,14 @@ public class Db2Base implements SqlBase<char[]> {
         HashMap<String, String> qualifierMap = db2Dto.getQualifierMap();
         if (qualifierMap.containsKey(progName) && conn != null) {
             // The schema is switched only when the program's qualifier differs from the one
-            // recorded for this thread. A failed switch is ignored, and the recorded schema stays
+            // recorded for this thread. A failed switch throws, and the recorded schema stays
             // as it was.
             if (!db2Dto.getCurrentSchema().contentEquals(qualifierMap.get(progName))) {
                 try {
                     this.getConnection(db2Dto).setSchema(qualifierMap.get(progName));
                     db2Dto.setCurrentSchema(qualifierMap.get(progName));
                 } catch (SQLException e) {
+                    throw new CFException("Error during set schema for program: " + progName + " " + e.getMessage());
                 }
             }
         }
@@ -349,6 +351,7 @@ public class Db2Base implements SqlBase<char[]> {
         String key = programName + "_" + sqlStatement.hashCode() + sqlOptions.getSqlNumber();
 
         boolean cache = true;
+        int inlined = 0;
         PreparedStatement ps = sqlMap.get(key);
 
         if (ps == null || ps.isClosed()) {
@@ -402,6 +405,7 @@ public class Db2Base implements SqlBase<char[]> {
                     // under the cache key. The next call with other values would otherwise reuse
                     // stale literals.
                     cache = false;
+                    inlined = iIndex;
                 }
             }
             if (sqlOptions.isInsensitiveScroll()) {
@@ -417,6 +421,9 @@ public class Db2Base implements SqlBase<char[]> {
                 sqlMap.put(key, ps);
         }
         short[] nullInd = sqlOptions.getNullInd();
+        if (nullInd != null && inlined > 0) {
+            nullInd = Arrays.copyOfRange(nullInd, inlined, nullInd.length);
+        }
         // The lookup flag must be present. If the property is missing and comes back null, trim
         // throws before the query runs.
         String metaData = SpringContextHandler.getValue("cf.sqlMetaDataLookup.enabled").trim();
@@ -680,21 +687,23 @@ public class Db2Base implements SqlBase<char[]> {
                     if (nulls == null) {
                         setInput(stmt, oneInput, actualDataType);
                     } else {
-                        setInput(stmt, oneInput, nulls, actualDataType);
+                        setInput(stmt, Arrays.copyOf(oneInput, actualDataType.length), nulls, actualDataType);
                     }
                     stmt.addBatch();
                 }
                 try {
                     stmt.executeBatch();
                     // The row count is recorded only when the whole batch succeeds. On a batch
-                    // failure the exception chain is walked and the diagnostic keeps the count
-                    // from init.
+                    // failure the exception chain is logged and rethrown, and the diagnostic keeps
+                    // the count from init.
                     db2Dto.getDbDiagnostic().setRowCount(maxRows);
                 } catch (SQLException e) {
                     SQLException ex = e;
                     while (ex != null) {
+                        logger.error("Error during batch insert: {}", ex.getMessage());
                         ex = ex.getNextException();
                     }
+                    throw e;
                 }
             }
         } catch (SQLException e) {
@@ -908,9 +917,10 @@ public class Db2Base implements SqlBase<char[]> {
     @Override
     public void close() throws Exception {
         try {
-            // This closes the thread's connection directly. The DTO still refers to it until
-            // releaseConnection removes the entry.
-            this.getConnection(db2BaseDto()).close();
+            // This closes the thread's connection directly and drops it from the DTO.
+            DbBaseDto db2Dto = db2BaseDto();
+            this.getConnection(db2Dto).close();
+            db2Dto.setConnection(null);
         } catch (SQLException e) {
             throw e;
         } catch (Exception e) {
@@ -1776,7 +1786,7 @@ public class Db2Base implements SqlBase<char[]> {
         }else {
             return charArray;
         }
-        return charArray;
+        return destArray;
     }
 
     private static char[] formatTimeStamp(char[] charArray){
@@ -1860,7 +1870,9 @@ public class Db2Base implements SqlBase<char[]> {
     @Deprecated
     public char[] checkUSADateString(Object resultObj) {
         if (resultObj instanceof java.sql.Date) {
-            return usDateFormat.format(resultObj).toCharArray();
+            synchronized (usDateFormat) {
+                return usDateFormat.format(resultObj).toCharArray();
+            }
         }
         String dateString = resultObj.toString().trim();
         char[] charArray = dateString.toCharArray();
@@ -1886,7 +1898,9 @@ public class Db2Base implements SqlBase<char[]> {
     @Deprecated
     public char[] checkEURDateString(Object resultObj) {
         if (resultObj instanceof java.sql.Date) {
-            return eurDateFormat.format(resultObj).toCharArray();
+            synchronized (eurDateFormat) {
+                return eurDateFormat.format(resultObj).toCharArray();
+            }
         }
         String dateString = resultObj.toString();
         char[] charArray = dateString.toCharArray();
@@ -1909,7 +1923,9 @@ public class Db2Base implements SqlBase<char[]> {
     @Deprecated
     public char[] checkISODateString(Object resultObj) {
         if (resultObj instanceof java.sql.Date) {
-            return ISO_DATE_FORMAT.format(resultObj).toCharArray();
+            synchronized (ISO_DATE_FORMAT) {
+                return ISO_DATE_FORMAT.format(resultObj).toCharArray();
+            }
         }
         return resultObj.toString().toCharArray();
     }
@@ -2044,11 +2060,10 @@ public class Db2Base implements SqlBase<char[]> {
     @Override
     public int[] executeBatchOperation(String query, List<List<Object>> queryValues) throws CFException {
         int[] count = new int[0];
-        try {
-            // Each call prepares a new statement with generated keys enabled. Parameters are bound
-            // with setObject in list order, one list per batch row.
-            PreparedStatement ps = this.getConnection(db2BaseDto()).prepareStatement(query,
-                    Statement.RETURN_GENERATED_KEYS);
+        // Each call prepares a new statement with generated keys enabled. Parameters are bound
+        // with setObject in list order, one list per batch row.
+        try (PreparedStatement ps = this.getConnection(db2BaseDto()).prepareStatement(query,
+                Statement.RETURN_GENERATED_KEYS)) {
             for (List<Object> params : queryValues) {
                 for (int i = 0; i < params.size(); i++) {
                     ps.setObject(i + 1, params.get(i));
