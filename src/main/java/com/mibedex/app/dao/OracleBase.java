@@ -128,6 +128,7 @@ public class OracleBase implements SqlBase<char[]> {
 
 	public void releaseConnection() {
 		Thread key = Thread.currentThread();
+		closeCachedCursors();
 		dtoMap.computeIfPresent(key, (k, v) -> {
 			if (v != null && v.getConnection() != null) {
 				DataSourceUtils.releaseConnection(v.getConnection(), dataSource);
@@ -140,7 +141,7 @@ public class OracleBase implements SqlBase<char[]> {
 	private Connection getConnection(DbBaseDto dbBaseDto) {
 		if (dbBaseDto.getConnection() == null) {
 			try {
-				setConnection(dbBaseDto);
+				setConnection();
 			} catch (CFException e) {
 				e.printStackTrace();
 			}
@@ -170,7 +171,7 @@ public class OracleBase implements SqlBase<char[]> {
 		updateQualifier(progName);
 	}
 
-	private void updateQualifier(String progName) {
+	private void updateQualifier(String progName) throws CFException {
 		DbBaseDto db2Dto = db2BaseDto();
 		Connection conn = getConnection(db2Dto);
 
@@ -182,7 +183,7 @@ public class OracleBase implements SqlBase<char[]> {
 					getConnection(db2Dto).setSchema(qualifierMap.get(progName));
 					db2Dto.setCurrentSchema(qualifierMap.get(progName));
 				} catch (SQLException e) {
-					// a missing schema is ignored
+					throw new CFException("Error during set schema for program: " + progName + " " + e.getMessage());
 				}
 			}
 		}
@@ -259,6 +260,7 @@ public class OracleBase implements SqlBase<char[]> {
 		String key = programName + "_" + sqlStatement.hashCode() + sqlOptions.getSqlNumber();
 
 		boolean cache = true;
+		int inlined = 0;
 
 		PreparedStatement ps = sqlMap.get(key);
 
@@ -303,6 +305,7 @@ public class OracleBase implements SqlBase<char[]> {
 					inputs = newInputs;
 					dataTypes = newDataType;
 					cache = false;
+					inlined = iIndex;
 				}
 			}
 
@@ -322,6 +325,9 @@ public class OracleBase implements SqlBase<char[]> {
 		}
 
 		short[] nullInd = sqlOptions.getNullInd();
+		if (nullInd != null && inlined > 0) {
+			nullInd = Arrays.copyOfRange(nullInd, inlined, nullInd.length);
+		}
 
 		if (inputs != null && dataTypes != null) {
 			if (nullInd != null)
@@ -423,7 +429,7 @@ public class OracleBase implements SqlBase<char[]> {
 				}
 
 				for (int i = 0; i < maxRows; i++) {
-					Object[] oneInput = new Object[inputs.length];
+					Object[] oneInput = new Object[inputs.length - 1];
 
 					for (int j = 0; j < inputs.length - 1; j++) {
 						Object o = inputs[j];
@@ -444,7 +450,9 @@ public class OracleBase implements SqlBase<char[]> {
 					db2Dto.getDbDiagnostic().setRowCount(maxRows);
 				} catch (SQLException e) {
 					for (SQLException ex = e; ex != null; ex = ex.getNextException()) {
+						logger.error("Error during batch insert: {}", ex.getMessage());
 					}
+					throw e;
 				}
 			}
 		} catch (SQLException e) {
@@ -635,7 +643,9 @@ public class OracleBase implements SqlBase<char[]> {
 	public void close() throws Exception {
 
 		try {
-			getConnection(db2BaseDto()).close();
+			DbBaseDto db2Dto = db2BaseDto();
+			getConnection(db2Dto).close();
+			db2Dto.setConnection(null);
 		} catch (SQLException e) {
 			throw e;
 		} catch (Exception e) {
@@ -1291,7 +1301,7 @@ public class OracleBase implements SqlBase<char[]> {
 						System.arraycopy(dbBaseDto.getHrArr()[hour], 0, destArray, 0, 2);
 						System.arraycopy(dbBaseDto.get_am(), 0, destArray, 5, 3);
 					}
-
+					return destArray;
 				}
 			}
 
@@ -1360,7 +1370,9 @@ public class OracleBase implements SqlBase<char[]> {
 	public char[] checkUSADateString(Object resultObj) {
 
 		if (resultObj instanceof Date) {
-			return usDateFormat.format((Date) resultObj).toCharArray();
+			synchronized (usDateFormat) {
+				return usDateFormat.format((Date) resultObj).toCharArray();
+			}
 		} else {
 			String dateString = ((String) resultObj.toString()).trim();
 			char[] charArray = dateString.toCharArray();
@@ -1384,7 +1396,9 @@ public class OracleBase implements SqlBase<char[]> {
 	@Deprecated
 	public char[] checkEURDateString(Object resultObj) {
 		if (resultObj instanceof Date) {
-			return eurDateFormat.format((Date) resultObj).toCharArray();
+			synchronized (eurDateFormat) {
+				return eurDateFormat.format((Date) resultObj).toCharArray();
+			}
 		} else {
 			String dateString = resultObj.toString();
 			char[] charArray = dateString.toCharArray();
@@ -1408,7 +1422,9 @@ public class OracleBase implements SqlBase<char[]> {
 	@Deprecated
 	public char[] checkISODateString(Object resultObj) {
 		if (resultObj instanceof Date) {
-			return ISO_DATE_FORMAT.format((Date) resultObj).toCharArray();
+			synchronized (ISO_DATE_FORMAT) {
+				return ISO_DATE_FORMAT.format((Date) resultObj).toCharArray();
+			}
 
 		} else {
 			return resultObj.toString().toCharArray();
@@ -1526,8 +1542,7 @@ public class OracleBase implements SqlBase<char[]> {
 	public int[] executeBatchOperation(String query, List<List<Object>> queryValues) {
 		int[] count = new int[0];
 
-		try {
-			PreparedStatement ps = getConnection(db2BaseDto()).prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
+		try (PreparedStatement ps = getConnection(db2BaseDto()).prepareStatement(query, Statement.RETURN_GENERATED_KEYS)) {
 			for (List<Object> params : queryValues) {
 				for (int i = 0; i < params.size(); i++) {
 					ps.setObject(i + 1, params.get(i));
@@ -1593,7 +1608,7 @@ public class OracleBase implements SqlBase<char[]> {
 		// If diff already calculated use the saved one
 		if (!db2Dto.isDiffCalculated()) {
 			try {
-				db2Dto.setTimeStmt(db2Dto.getConnection().prepareStatement("SELECT CURRENT_TIMESTAMP FROM DUAL"));
+				db2Dto.setTimeStmt(getConnection(db2Dto).prepareStatement("SELECT CURRENT_TIMESTAMP FROM DUAL"));
 				ResultSet rs = db2Dto.getTimeStmt().executeQuery();
 				rs.next();
 				Timestamp timestamp = rs.getTimestamp(1);
