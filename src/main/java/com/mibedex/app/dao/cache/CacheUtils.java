@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Objects;
 
 public class CacheUtils {
 
@@ -36,13 +37,13 @@ public class CacheUtils {
 			for (int i = 0; i < _cacheResultSet.size(); i++) { // filter out only the records of the latest ts for each table for further analysis
 				match = true;
 				for (int j = 0; match && j < _tabDet.length; j++) {
-					// A null key column throws here, although getSortedAL turned nulls into "".
-					String recordKey = _cacheResultSet.getCacheRecord(i).getColumn(_tabDet[j][0]).toString(); // get the key id in
+					// A null key column is read as "", as getSortedAL does.
+					String recordKey = Objects.toString(_cacheResultSet.getCacheRecord(i).getColumn(_tabDet[j][0]), ""); // get the key id in
 				// this pair value table
 					String maxTs = maxTsHM.get(recordKey + "~" + _tabDet[j][0]);
 					// Timestamps are compared as strings, so "max" means the greatest in string
 					// order, e.g. "9" beats "10".
-					if (!_cacheResultSet.getCacheRecord(i).getColumn(_tabDet[j][1]).toString().equals(maxTs)) { // if one table
+					if (!Objects.toString(_cacheResultSet.getCacheRecord(i).getColumn(_tabDet[j][1]), "").equals(maxTs)) { // if one table
 				// doesn't have the record of the max ts, skip that key id for further process
 						match = false; // break from the loop
 					}
