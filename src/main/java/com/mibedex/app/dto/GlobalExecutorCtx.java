@@ -34,8 +34,8 @@ public class GlobalExecutorCtx {
 	private Map<String, ProgramContext> contextInstanceMap = new HashMap<>();
 
 	/**
-	 * Global DTOs are created lazily, once per class, and shared by every GlobalExecutorCtx. The
-	 * HashMap has no synchronization.
+	 * Global DTOs are created lazily, once per class, and shared by every GlobalExecutorCtx. Access
+	 * to the HashMap is synchronized on the map itself.
 	 */
 	private static Map<Class<?>, Object> globalDtoMap = new HashMap<>();
 
@@ -271,12 +271,14 @@ public class GlobalExecutorCtx {
 
 	@SuppressWarnings("unchecked")
 	private <T> T getGlobalObject(Class<?> clazz) throws InvocationTargetException, InstantiationException, IllegalAccessException {
-		if (!globalDtoMap.containsKey(clazz)) {
-			// Creates the object with the cached constructor directly.
-			// GlobalDtoInformation.getInstance is not used here.
-			globalDtoMap.put(clazz, globalDtoInformationMap.get(clazz).constructor.newInstance());
+		synchronized (globalDtoMap) {
+			if (!globalDtoMap.containsKey(clazz)) {
+				// Creates the object with the cached constructor directly.
+				// GlobalDtoInformation.getInstance is not used here.
+				globalDtoMap.put(clazz, globalDtoInformationMap.get(clazz).constructor.newInstance());
+			}
+			return (T) globalDtoMap.get(clazz);
 		}
-		return (T) globalDtoMap.get(clazz);
 	}
 	
 	private static final class GlobalDtoInformation {
