@@ -85,7 +85,7 @@ public class CFDbHandler {
 	public String[] getColumns(String tableName) {
 		try {
 			List<String> columns = (List<String>) JdbcUtils.extractDatabaseMetaData(jdbcTemplate.getDataSource(), dbmd -> {
-				ResultSet rs = dbmd.getColumns(null, null, tableName, "%I%");
+				ResultSet rs = dbmd.getColumns(null, null, tableName, "%");
 				List<String> columnsInTbl = new ArrayList<>();
 				while (rs.next()) {
 					String columnName = rs.getString("COLUMN_NAME");
