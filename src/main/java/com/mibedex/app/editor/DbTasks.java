@@ -50,7 +50,7 @@ public class DbTasks extends SwingWorker<Void, Void> {
 			try {
 				FileInputStream fr = new FileInputStream(parameters.get(0));
 				BufferedInputStream br = new BufferedInputStream(fr);
-				StringBuilder sl = new StringBuilder(ActionPerform.readLine(br));
+				StringBuilder sl = new StringBuilder();
 				String s;
 				// Lines are joined without separators.
 				while ((s = ActionPerform.readLine(br)) != null) {
@@ -63,9 +63,10 @@ public class DbTasks extends SwingWorker<Void, Void> {
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(this.ActionPerform.ed, ex.getMessage(), "Open Error",
 						JOptionPane.ERROR_MESSAGE);
+				break;
 			}
 
-			// Runs even when the read above failed.
+			// Runs only when the read above succeeded.
 			this.ActionPerform.ed.setTitle(this.ActionPerform.jfc.getSelectedFile().getAbsolutePath() + " - CFEditor");
 			this.ActionPerform.str = this.ActionPerform.jfc.getSelectedFile().getAbsolutePath();
 			this.ActionPerform.ed.area.setCaretPosition(0);
