@@ -14,7 +14,7 @@ import java.io.RandomAccessFile;
 public class CFFileRewriteStream extends CFStream {
 	
 	RandomAccessFile rewriteFile;
-	int recordPosition = 0;
+	long recordPosition = 0;
 	int recordLength = 0;
 	
 	public CFFileRewriteStream(File rwFile) throws FileNotFoundException{
@@ -26,7 +26,7 @@ public class CFFileRewriteStream extends CFStream {
 	 * Remembers the current position as the start of the record about to be read.
 	 */
 	public void markRecordStart() throws IOException{
-		recordPosition = (int) rewriteFile.getFilePointer();
+		recordPosition = rewriteFile.getFilePointer();
 	}
 	
 	@Override
