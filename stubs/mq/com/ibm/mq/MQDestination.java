@@ -124,6 +124,10 @@ public abstract class MQDestination {
 			throw new MQException(2, reason, this);
 	}
 
+	public boolean isOpen() {
+		return open;
+	}
+
 	public void close() throws MQException {
 		synchronized (connection.manager) {
 			connection.checkConnected();

@@ -19,10 +19,12 @@ import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import org.springframework.util.StringUtils;
@@ -48,18 +50,17 @@ public class CFQueueHandler {
 	 * Records, per thread-name token, every object handle opened by openQ on that thread; closeQ
 	 * does not remove entries from these lists.
 	 */
-	private final static HashMap<String, List<Integer>> Q_THREAD_OPEN = new HashMap<String, List<Integer>>();
+	private final static Map<String, List<Integer>> Q_THREAD_OPEN = Collections.synchronizedMap(new HashMap<String, List<Integer>>());
 
 	/**
-	 * Static, so handles are shared by every CFQueueHandler instance; plain HashMap with no
-	 * locking, so concurrent connect or disconnect calls are unsynchronized.
+	 * Static, so handles are shared by every CFQueueHandler instance; the maps are synchronized.
 	 */
-	private static HashMap<Integer, MQQueueManager> qConnMap = new HashMap<Integer, MQQueueManager>();
+	private static Map<Integer, MQQueueManager> qConnMap = Collections.synchronizedMap(new HashMap<Integer, MQQueueManager>());
 	/**
 	 * Object handle to open queue or topic; entries are added by openQ and subscribeTopic and
 	 * removed only by closeQ.
 	 */
-	private static HashMap<Integer, MQDestination> qObjMap = new HashMap<>();
+	private static Map<Integer, MQDestination> qObjMap = Collections.synchronizedMap(new HashMap<>());
 
 	private Random random = new Random();
 
@@ -273,12 +274,19 @@ public class CFQueueHandler {
 
 			queue.put(msg, pmo);
 
-			// If put throws, close is skipped and the queue stays open.
+			// If put throws, the queue is closed in the finally block.
 			queue.close();
 		} catch (MQException mqe) {
 			setMqErrCodes(mqe, cfQueueResponse);
 		} catch (Exception e) {
 			throw new CFException(e.getMessage());
+		} finally {
+			if (queue != null && queue.isOpen()) {
+				try {
+					queue.close();
+				} catch (MQException ce) {
+				}
+			}
 		}
 
 		return cfQueueResponse;
