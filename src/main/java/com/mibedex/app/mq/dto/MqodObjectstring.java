@@ -70,8 +70,8 @@ public class MqodObjectstring extends Field {
 		beginMqodObjectstringVsbufsize = getStartOffset() + 8;
 		beginMqodObjectstringVslength = getStartOffset() + 12;
 		beginMqodObjectstringVsccsid = getStartOffset() + 16;
-		// Vsptr is not written here, so the bytes at offset 0 keep whatever the buffer already
-		// holds. The other four fields are overwritten with their cached values (0, 0, 0 and -3).
+		// All five fields are overwritten with their cached values (0, 0, 0, 0 and -3).
+		serializeMqodObjectstringVsptr();
 		serializeMqodObjectstringVsoffset();
 		serializeMqodObjectstringVsbufsize();
 		serializeMqodObjectstringVslength();

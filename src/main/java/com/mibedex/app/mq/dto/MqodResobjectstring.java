@@ -70,8 +70,8 @@ public class MqodResobjectstring extends Field {
 		beginMqodResobjectstringVsbufsize = getStartOffset() + 8;
 		beginMqodResobjectstringVslength = getStartOffset() + 12;
 		beginMqodResobjectstringVsccsid = getStartOffset() + 16;
-		// Vsptr is skipped here, so the existing bytes at relative offset 0 are left in place. The
-		// other four fields are written with their current values.
+		// All five fields are written with their current values.
+		serializeMqodResobjectstringVsptr();
 		serializeMqodResobjectstringVsoffset();
 		serializeMqodResobjectstringVsbufsize();
 		serializeMqodResobjectstringVslength();

@@ -62,7 +62,8 @@ public class MqodSelectionstring extends Field {
 			beginMqodSelectionstringVsbufsize = getStartOffset() + 8;
 			beginMqodSelectionstringVslength = getStartOffset() + 12;
 			beginMqodSelectionstringVsccsid = getStartOffset() + 16;
-			// Serialize the non-pointer fields to initialize the static content
+			// Serialize all fields to initialize the static content
+			serializeMqodSelectionstringVsptr();
 			serializeMqodSelectionstringVsoffset();
 			serializeMqodSelectionstringVsbufsize();
 			serializeMqodSelectionstringVslength();

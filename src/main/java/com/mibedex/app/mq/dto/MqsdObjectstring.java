@@ -57,6 +57,7 @@ public class MqsdObjectstring extends Field {
         beginMqsdObjectstringVsccsid = getStartOffset() + 16;
         // Writes the initial cached values into the parent buffer at the new offsets, so a freshly
         // placed group holds these defaults (vsccsid -3).
+        serializeMqsdObjectstringVsptr();
         serializeMqsdObjectstringVsoffset();
         serializeMqsdObjectstringVsbufsize();
         serializeMqsdObjectstringVslength();

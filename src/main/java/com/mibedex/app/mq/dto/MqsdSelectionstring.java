@@ -67,7 +67,8 @@ public class MqsdSelectionstring extends Field {
 		beginMqsdSelectionstringVslength = getStartOffset() + 12; 
 		beginMqsdSelectionstringVsccsid = getStartOffset() + 16; 
         
-        // Write the initial values of all fields except the pointer
+        // Write the initial values of all fields
+        serializeMqsdSelectionstringVsptr();
         serializeMqsdSelectionstringVsoffset();
         serializeMqsdSelectionstringVsbufsize();
         serializeMqsdSelectionstringVslength();

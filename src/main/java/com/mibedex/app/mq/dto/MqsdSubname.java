@@ -66,7 +66,8 @@ public class MqsdSubname extends Field {
 		beginMqsdSubnameVslength = getStartOffset() + 12; 
 		beginMqsdSubnameVsccsid = getStartOffset() + 16; 
         
-        // Write the initial values of all fields except the pointer
+        // Write the initial values of all fields
+        serializeMqsdSubnameVsptr();
         serializeMqsdSubnameVsoffset();
         serializeMqsdSubnameVsbufsize();
         serializeMqsdSubnameVslength();
