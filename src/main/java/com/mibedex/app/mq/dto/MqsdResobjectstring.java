@@ -57,6 +57,7 @@ public class MqsdResobjectstring extends Field {
         beginMqsdResobjectstringVsccsid = getStartOffset() + 16;
         // Pushes the current cached values into the parent buffer at the computed offsets, so
         // placement leaves the defaults there (vsccsid -3).
+        serializeMqsdResobjectstringVsptr();
         serializeMqsdResobjectstringVsoffset();
         serializeMqsdResobjectstringVsbufsize();
         serializeMqsdResobjectstringVslength();
