@@ -72,6 +72,7 @@ public class MqsdSubuserdata extends Field {
 
         // These calls write the current Java-side values into the new location, so re-parenting
         // copies the values into the new place.
+        serializeMqsdSubuserdataVsptr();
         serializeMqsdSubuserdataVsoffset();
         serializeMqsdSubuserdataVsbufsize();
         serializeMqsdSubuserdataVslength();
