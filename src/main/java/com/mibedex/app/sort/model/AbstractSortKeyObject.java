@@ -70,17 +70,20 @@ public class AbstractSortKeyObject {
             }
         }
         // Equal keys of different lengths count as equal when the longer tail is all 0x40. Any
-        // other tail byte ranks the longer key higher, whatever that byte's value.
+        // other tail byte ranks the longer key higher or lower as that byte (unsigned) is above or
+        // below 0x40.
         if (diff2 > 0) {
             for (int i = 0; i < diff2; i++) {
-                if (bytes1[pos1++] != SPACE_BYTE) {
-                    return 1;
+                int tail = bytes1[pos1++] & 0xFF;
+                if (tail != SPACE_BYTE) {
+                    return tail > SPACE_BYTE ? 1 : -1;
                 }
             }
         } else if (diff1 > 0) {
             for (int i = 0; i < diff1; i++) {
-                if (bytes2[pos2++] != SPACE_BYTE) {
-                    return -1;
+                int tail = bytes2[pos2++] & 0xFF;
+                if (tail != SPACE_BYTE) {
+                    return tail > SPACE_BYTE ? -1 : 1;
                 }
             }
         }
