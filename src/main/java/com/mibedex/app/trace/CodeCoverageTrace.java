@@ -393,6 +393,7 @@ public class CodeCoverageTrace {
 
 			fileNameMap.get(fileName).write(stringToWrite);
 		} catch (IOException e) {
+			logger.error("Unable to write trace data to file {}", fileName, e);
 		}
 	}
 
@@ -406,6 +407,7 @@ public class CodeCoverageTrace {
 				v.write("]");
 				v.close();
 			} catch (IOException e) {
+				logger.error("Unable to close trace file {}", k, e);
 			}
 		});
 	}
@@ -621,6 +623,7 @@ public class CodeCoverageTrace {
 
 			}
 		} catch (IOException e) {
+			logger.error("Unable to zip trace data {}", zipFile, e);
 		}
 		return zipFile;
 	}
@@ -665,6 +668,12 @@ public class CodeCoverageTrace {
 							ze = zis.getNextEntry();
 							continue;
 						}
+						if (ze.isDirectory()) {
+							newFile.mkdirs();
+							zis.closeEntry();
+							ze = zis.getNextEntry();
+							continue;
+						}
 						newFile.getAbsoluteFile().getParentFile().mkdirs();
 						FileOutputStream fos = new FileOutputStream(newFile);
 						int len;
@@ -679,6 +688,7 @@ public class CodeCoverageTrace {
 
 				}
 			} catch (IOException e) {
+				logger.error("Unable to extract zip file {}", metaDataZip, e);
 			} finally {
 				// The downloaded zip is removed whether or not extraction succeeded.
 				FileSystemUtils.deleteRecursively(metaDataZip);
