@@ -75,6 +75,7 @@ public class MethodInputOutputTrace {
 						// removes every "get" in the name, not just the prefix.
 						if (name.startsWith("get") && !name.startsWith("getClass") && !name.endsWith("Ctx") && !name.endsWith("OutCtx")) {
 							name = name.replace("get", "");
+							if (name.isEmpty()) continue;
 							name = Character.toLowerCase(name.charAt(0)) + name.substring(1);
 							setChildNodeData(object, method, childNode, name);
 						}
@@ -115,6 +116,7 @@ public class MethodInputOutputTrace {
 						// properties with a setter are logged.
 						if (name.startsWith("set")) {
 							name = name.replace("set", "");
+							if (name.isEmpty()) continue;
 							name = Character.toLowerCase(name.charAt(0)) + name.substring(1);
 							String getMethodName = method.getName();
 							getMethodName = getMethodName.replace("set", "get");
