@@ -67,15 +67,16 @@ public class VariableUsageTrace {
         if (traceThisCall) {
             VariableUsageInfo vblUsage = new VariableUsageInfo(qualifiedVbl);
 
-            // Char arrays are turned into strings so the CSV shows their text; currentValue is
-            // assumed to be a char array whenever value is.
+            // Char arrays are turned into strings so the CSV shows their text.
             if (char[].class.isInstance(value)) {
                 value = String.valueOf(char[].class.cast(value));
+            }
+            if (char[].class.isInstance(currentValue)) {
                 currentValue = String.valueOf(char[].class.cast(currentValue));
             }
 
-            // Both values must be non-null here, since toString is called on each.
-            vblUsage.setTraceInfo(getStackTrace(stackTrace, lineNumber), value.toString(), currentValue.toString());
+            // A null value is recorded as the text "null".
+            vblUsage.setTraceInfo(getStackTrace(stackTrace, lineNumber), String.valueOf(value), String.valueOf(currentValue));
             vblUsageInfos.add(vblUsage);
         }
     }
