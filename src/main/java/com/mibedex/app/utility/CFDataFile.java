@@ -199,7 +199,7 @@ public class CFDataFile
 				}
 				else if (length == recordLength)
 				{
-					out.write(recordData);	
+					out.write(recordData, 0, Math.min(length, recordData.length));	
 				}
 				else if (length < recordLength)
 				{
