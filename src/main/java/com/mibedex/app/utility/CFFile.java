@@ -510,8 +510,8 @@ public abstract class CFFile {
 			try {
 				close();
 				if (multiFileNames != null) {
-					open("r", multiFileNames.get(fileCounter));
 					fileCounter++;
+					open("r", multiFileNames.get(fileCounter - 1));
 				} else {
 					fileCounter++;
 					open("r", SpringContextHandler.getValue(fileNamePrefix + "[" + (fileCounter - 1) + "]"));
@@ -890,7 +890,7 @@ public abstract class CFFile {
 
 	/**
 	 * Returns the input unchanged when the global Field.isEbcdic flag is set; otherwise each byte
-	 * goes through the e2UtfLookup table.
+	 * goes through the utf2ELoopup table.
 	 */
 	private byte[] getEbcdicBytes(byte[] inBytes) {
 		if (Field.isEbcdic) {
@@ -902,7 +902,7 @@ public abstract class CFFile {
 			if (eIndex < 0) {
 				eIndex = 256 + eIndex;
 			}
-			bytes[i] = (byte) Field.e2UtfLookup[eIndex];
+			bytes[i] = (byte) Field.utf2ELoopup[eIndex];
 		}
 		return bytes;
 	}
