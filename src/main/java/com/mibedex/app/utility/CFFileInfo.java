@@ -189,7 +189,7 @@ public class CFFileInfo {
 			// A leftover list that belongs to a different base is dropped, so it cannot be reused
 			// for this one.
 			if (!gdgFiles.isEmpty() && !gdgFiles.get(0).getName().startsWith(inputFileName.concat(APPEND_GROUP_CHAR))) {
-				gdgFiles.clear();
+				gdgFiles = new ArrayList<File>();
 			}
 			if (gdgFiles.isEmpty()) {
 				gdgFiles = Files.walk(Paths.get(parentDir), 1).filter(entry -> Files.isRegularFile(entry))
@@ -259,9 +259,10 @@ public class CFFileInfo {
 
 					gdgFileIndx = getGDGFileIndex(gdgFileIndx, fileIndex);
 					// Past 9999 the existing generations are renumbered from 1 first, and the
-					// returned name then uses the index left by the last successful rename.
+					// returned name then counts on from the index left by the last successful rename.
 					if (gdgFileIndx > MAX_GDG_NUMBER) {
 						reStartGDGFiles(gdgFiles, inputFileName);
+						gdgFileIndx = getGDGFileIndex(gdgFileIndx, fileIndex);
 					} else if (gdgFileIndx < 1) {
 						throw new CFException("GDG file does not Exists - " + inputFileName);
 					}
@@ -368,13 +369,13 @@ public class CFFileInfo {
 	}
 
 	/**
-	 * Matches on the full path text. Files that cannot be deleted are skipped silently.
+	 * Matches on the start of the file name. Files that cannot be deleted are skipped silently.
 	 */
 	private static void deleteGdgFiles(String parentDir, String oldFileName) throws IOException {
 
 		oldFileName.substring(0, oldFileName.lastIndexOf('.'));
 		Files.walk(Paths.get(parentDir), 1).filter(entry -> Files.isRegularFile(entry))
-				.filter(path -> path.toString().contains(oldFileName)).forEach(p -> {
+				.filter(path -> path.getFileName().toString().startsWith(oldFileName)).forEach(p -> {
 					try {
 						Files.delete(p);
 					} catch (IOException e) {
@@ -487,7 +488,7 @@ public class CFFileInfo {
 	}
 
 	/**
-	 * Deletes every regular file directly in the parent directory whose path contains name + ".G".
+	 * Deletes every regular file directly in the parent directory whose name starts with name + ".G".
 	 */
 	protected static void deleteGdgBaseFiles(String fName) throws IOException {
 
@@ -681,7 +682,7 @@ public class CFFileInfo {
             String output = m.replaceFirst(".$1$3$2");
             // Replacing ".GV" with ".G0" restores the ".G" prefix and takes the place of the V.
             output = output.replace(".GV", ".G0");
-            return Files.move(pathToOriginalFile, pathToOriginalFile.resolveSibling(output)).toFile();
+            return Files.move(pathToOriginalFile, pathToOriginalFile.resolveSibling(Paths.get(output).getFileName())).toFile();
         }
         else{
             throw new Exception ("GDG Rename Pattern doesn't match"+ originalFile);
