@@ -424,6 +424,7 @@ public abstract class CFFileVsam {
 					&& Arrays.equals(this.prevReadDirKey, vsamColumn.getValue())) {
 				status = FileStatusMapping.SUCCESS.status;
 				this.prevReadDirectRowCount = 1;
+				this.primaryKey = vsamColumn.getValue();
 				return this.prevReadDirKeyRecord;
 			}
 			// The key is stored before the query, so a following readNext repositions from here
@@ -444,6 +445,10 @@ public abstract class CFFileVsam {
 			Blob blob = vsamRows.getBlob(1);
 			byte[] recordData = blob.getBytes(1, (int) blob.length());
 			recLen = recordData.length;
+			KeyInfo primInfo = cluster.primaryKeyInfo();
+			this.primaryKey = this.isSeekByAIX
+					? Arrays.copyOfRange(recordData, primInfo.getOffset(), primInfo.getOffset() + primInfo.getLength())
+					: vsamColumn.getValue();
 			status = FileStatusMapping.SUCCESS.status;
 			if (this.isSeekByAIX) {
 				hasRow = vsamRows.next();
@@ -539,7 +544,7 @@ public abstract class CFFileVsam {
 	 * status.
 	 */
 	private boolean priorCheckOnReadFailed() {
-		if (!mode.contains("r")) {
+		if (mode == null || !mode.contains("r")) {
 			status = FileStatusMapping.READ_WHEN_NO_READ_ALLOWED.status;
 			setVsamExtendedStatusCode(null);
 			primaryKey = null;
@@ -875,7 +880,7 @@ public abstract class CFFileVsam {
 					if (Arrays.equals(aixKey1, aixKey2)) {
 						status = FileStatusMapping.DUPLICATE_ALTERNATE_KEYS.status;
 					} else if (this.seekCondition == 64) {
-						status = FileStatusMapping.END_OF_FILE.status;
+						status = FileStatusMapping.SUCCESS.status;
 						lastRecord = null;
 					}
 					lastKey = aixKey2;
@@ -1128,6 +1133,7 @@ public abstract class CFFileVsam {
 			setVsamExtendedStatusCode(dve);
 			this.invalidKey = true;
 		} catch (Exception exp) {
+			status = FileStatusMapping.BOUNDARY_VIOLATION.status;
 			setVsamExtendedStatusCode(exp);
 			logger.error("Error during write record : {}", exp.getMessage());
 		}
@@ -1136,7 +1142,7 @@ public abstract class CFFileVsam {
 	/**
 	 * Cuts every cluster key out of the record at its offset. The record must be at least
 	 * offset+length bytes for every key, otherwise arraycopy throws and the write lands in the
-	 * generic catch with status unchanged.
+	 * generic catch with the boundary-violation status.
 	 */
 	private VSAMRecord constructVsamRecord(byte[] record) {
 		List<KeyInfo> clusterKeys = cluster.getClusterKeys();
@@ -1286,6 +1292,7 @@ public abstract class CFFileVsam {
 			status = FileStatusMapping.BOUNDARY_VIOLATION.status;
 			setVsamExtendedStatusCode(dve);
 		} catch (Exception exp) {
+			status = FileStatusMapping.BOUNDARY_VIOLATION.status;
 			setVsamExtendedStatusCode(exp);
 			logger.error("Error during write relative record : {}", exp.getMessage());
 		}
@@ -1296,7 +1303,7 @@ public abstract class CFFileVsam {
 	 * Writes need a "w" in the mode. Sequential access opened "rw" may update but never write.
 	 */
 	private boolean priorCheckOnWriteFailed() {
-		if (!mode.contains("w")) {
+		if (mode == null || !mode.contains("w")) {
 			status = FileStatusMapping.WRITE_WHEN_NO_WRITE_ALLOWED.status;
 			setVsamExtendedStatusCode(null);
 			return true;
@@ -1562,7 +1569,7 @@ public abstract class CFFileVsam {
 	 * read, shown by a non-null primaryKey and a status outside readFails().
 	 */
 	private boolean priorCheckOnUpdateFailed() {
-		if (!mode.equalsIgnoreCase("rw")) {
+		if (mode == null || !mode.equalsIgnoreCase("rw")) {
 			status = FileStatusMapping.DEL_RW_WHEN_NO_UPDATES_ALLOWED.status;
 			setVsamExtendedStatusCode(null);
 			return true;
@@ -1867,7 +1874,7 @@ public abstract class CFFileVsam {
 	}
 
 	/**
-	 * Converts through e2UtfLookup only when Field.isEbcdic is false; otherwise the bytes are
+	 * Converts through utf2ELoopup only when Field.isEbcdic is false; otherwise the bytes are
 	 * returned as given.
 	 */
 	private byte[] getEbcdicBytes(byte[] inBytes) {
@@ -1878,7 +1885,7 @@ public abstract class CFFileVsam {
 			int eIndex = inBytes[i];
 			if (eIndex < 0)
 				eIndex = 256 + eIndex;
-			bytes[i] = (byte) Field.e2UtfLookup[eIndex];
+			bytes[i] = (byte) Field.utf2ELoopup[eIndex];
 		}
 		return bytes;
 	}
