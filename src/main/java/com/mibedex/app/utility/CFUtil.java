@@ -19,6 +19,7 @@ import java.nio.CharBuffer;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -643,7 +644,7 @@ public class CFUtil {
 
 	public static char[] getCurrentTimeInFormat(String format) {
 
-		// The "12" variants still use HH (0-23) but append the AM/PM marker. Unknown codes fall
+		// The "12" variants use hh (1-12) and append the AM/PM marker. Unknown codes fall
 		// back to HH:mm:ss. A null format throws from the switch.
 		String dateFormat = "";
 
@@ -656,10 +657,10 @@ public class CFUtil {
 			dateFormat = "HH.mm.ss";
 			break;
 		case "12:":
-			dateFormat = "HH:mm:ss a";
+			dateFormat = "hh:mm:ss a";
 			break;
 		case "12.":
-			dateFormat = "HH.mm.ss a";
+			dateFormat = "hh.mm.ss a";
 			break;
 		case "(24)":
 		case "24":
@@ -799,7 +800,7 @@ public class CFUtil {
 		long offsetDays = 0l;
 		String dateValue = "";
 		TimeZone zone = getTimeZone();
-		LocalDate currentDate = LocalDate.now(zone.toZoneId());
+		LocalDateTime currentDate = LocalDateTime.now(zone.toZoneId());
 		// This uses DateTimeFormatter, so the patterns meant for SimpleDateFormat can behave
 		// differently here.
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern(getDatePatterm(dateFormat));
