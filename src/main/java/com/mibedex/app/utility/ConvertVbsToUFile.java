@@ -56,8 +56,9 @@ public class ConvertVbsToUFile {
 	 * "data". A name with no dot is returned unchanged.
 	 */
 	private static String outFileName(String inFile) {
-		if(!inFile.contains("."))return inFile;
-		return inFile.substring(0, inFile.lastIndexOf('.'));
+		int dot = inFile.lastIndexOf('.');
+		if(dot <= Math.max(inFile.lastIndexOf('/'), inFile.lastIndexOf(File.separatorChar)))return inFile;
+		return inFile.substring(0, dot);
 	}
 	
 	private static void help() {
