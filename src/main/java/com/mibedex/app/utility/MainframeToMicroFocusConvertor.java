@@ -127,6 +127,7 @@ public class MainframeToMicroFocusConvertor {
 			for(record = sourceDataFile.read(); record != null; record = sourceDataFile.read()) {		
 				writeMicroFoucsRecord(record);
 			}
+			targetStream.flush();
 			
 		} catch (IOException ioe) {
 			// Only the message is kept, so the IOException type and stack trace are lost to
@@ -134,10 +135,13 @@ public class MainframeToMicroFocusConvertor {
 			throw new Exception(ioe.getMessage());
 		} finally {
 			try {
-				if(targetStream != null)
-					targetStream.close();
-				if(sourceDataFile != null)
-					sourceDataFile.close();
+				try {
+					if(targetStream != null)
+						targetStream.close();
+				} finally {
+					if(sourceDataFile != null)
+						sourceDataFile.close();
+				}
 			} catch (IOException e) {
 			}
 		}

@@ -100,6 +100,7 @@ public class UFileConverter {
 			// The loop ends after reading a final length prefix that is not counted as data, so 4
 			// bytes are taken back from the read total.
 			this.readByteCount -= 4;
+			flush();
 		} catch (CFException cfe) {
 			throw cfe;
 		} finally {
@@ -131,6 +132,7 @@ public class UFileConverter {
 			ByteUtil.putInteger(lengthBytes, 0, 0);
 			write(lengthBytes);
 			this.writeByteCount += 4;
+			flush();
 		} catch (CFException cfe) {
 			throw cfe;
 		} finally {
@@ -160,6 +162,14 @@ public class UFileConverter {
 	private void write(byte[] writeBytes) throws CFException {
 		try {
 			this.out.write(writeBytes);
+		} catch (IOException e) {
+			throw new CFException("Err on file write : " + this.outFileLoc + " Message : " + e.getLocalizedMessage());
+		}
+	}
+
+	private void flush() throws CFException {
+		try {
+			this.out.flush();
 		} catch (IOException e) {
 			throw new CFException("Err on file write : " + this.outFileLoc + " Message : " + e.getLocalizedMessage());
 		}
