@@ -114,7 +114,7 @@ public class MicroFocusToMainframeVbConvertor {
 			// file format.
 			byte[] byteArr = readLengthBytes(4);
 
-			if (isMicroFocusHeader(byteArr)) {
+			if (byteArr != null && isMicroFocusHeader(byteArr)) {
 				vbFile = new CFDataFile(true, false, targetFile, 0, Boolean.FALSE);
 				while (byteArr != null) {
 					// 0x30 marks the header record; 0x40 marks a data record; any other descriptor
@@ -137,7 +137,9 @@ public class MicroFocusToMainframeVbConvertor {
 
 				vbFile = new CFDataFile(true, true, targetFile, 0, Boolean.FALSE);
 				vbFile.setUndefinedFormat(true);
-				vbFile.write(byteArr);
+				if (byteArr != null) {
+					vbFile.write(byteArr);
+				}
 
 				byteArr = readLengthBytes(1024);
 				while (byteArr != null) {
