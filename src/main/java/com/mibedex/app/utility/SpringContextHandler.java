@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -42,16 +43,16 @@ public class SpringContextHandler implements ApplicationContextAware {
 
 	/**
 	 * Keyed by thread, each thread that receives an application context sees its own CFContext. A
-	 * plain HashMap, so concurrent registration from several threads is not coordinated here.
+	 * synchronized map, so concurrent registration from several threads is coordinated here.
 	 */
-	private static Map<Thread,CFContext> contextMap = new HashMap<>();
+	private static Map<Thread,CFContext> contextMap = Collections.synchronizedMap(new HashMap<>());
 	/**
 	 * The first context ever set; threads with no entry of their own fall back to it in
 	 * getCFContext.
 	 */
-	private static CFContext mainContext=null;
+	private static volatile CFContext mainContext=null;
 	private static Logger logger = LoggerFactory.getLogger(SpringContextHandler.class);
-	private static JclUtils jclUtils = null;
+	private static volatile JclUtils jclUtils = null;
 	/**
 	 * Runs once per application context; only the first call fills mainContext and jclUtils, later
 	 * contexts just add their own thread entry.
@@ -62,20 +63,22 @@ public class SpringContextHandler implements ApplicationContextAware {
 		CFContext cfContext = new CFContext(context);
 		contextMap.put(Thread.currentThread(), cfContext);
 
-		if(mainContext == null) {
-			logger.debug("Main cfcontext setted for thread {} ",Thread.currentThread().getName());
-			mainContext = cfContext;
-		}
+		synchronized (SpringContextHandler.class) {
+			if(mainContext == null) {
+				logger.debug("Main cfcontext setted for thread {} ",Thread.currentThread().getName());
+				mainContext = cfContext;
+			}
 
-		if(jclUtils==null) {
-			// Prefers the container-managed JclUtils bean and builds a plain instance only when
-			// the context has none, so the jclUtils delegations below are never left null after
-			// the first context is set.
-			JclUtils jclUtilsBean = getBean(cfContext,"JclUtils",JclUtils.class);
-			if(null != jclUtilsBean) {
-				jclUtils = jclUtilsBean;
-			}else {
-				jclUtils = new JclUtils();
+			if(jclUtils==null) {
+				// Prefers the container-managed JclUtils bean and builds a plain instance only when
+				// the context has none, so the jclUtils delegations below are never left null after
+				// the first context is set.
+				JclUtils jclUtilsBean = getBean(cfContext,"JclUtils",JclUtils.class);
+				if(null != jclUtilsBean) {
+					jclUtils = jclUtilsBean;
+				}else {
+					jclUtils = new JclUtils();
+				}
 			}
 		}
 
