@@ -388,26 +388,32 @@ public class VsamRepository {
 		
 		// The running count is passed to the handler before it is incremented, so the first record
 		// is written with 0. When the handler returns false, writing stops and the count so far is
-		// returned. Rows of an RRDS cluster exported with includeRRN are counted here but not
-		// passed to the handler.
+		// returned. Rows of an RRDS cluster exported with includeRRN are passed to the handler as
+		// the key bytes followed by the data bytes.
 		int noOfRecords = 0;
 		boolean isRecordCount = true;
 		for (Map<String, Object> row : rows) {
 			
 			byte[] recordData = (byte[]) row.get(cluster.getDataColumnName());
 
+			if (cluster.isRRDS() && includeRRN) {
+				byte[] primaryKey = (byte[]) row.get(cluster.primaryKeyInfo().getKeyName());
+				byte[] writeRecord = new byte[primaryKey.length + recordData.length];
+				System.arraycopy(primaryKey, 0, writeRecord, 0, primaryKey.length);
+				System.arraycopy(recordData, 0, writeRecord, primaryKey.length, recordData.length);
+				recordData = writeRecord;
+			}
+
 			// write the record in the configured output format; stop when the handler signals no more records
-			if (!cluster.isRRDS() || !includeRRN) {
-				if(dataHandler.getOutputFormat().get(0).equals("BOTH")) {
-					isRecordCount = dataHandler.writeBoth(recordData, noOfRecords);
-				} else if(dataHandler.getOutputFormat().get(0).equals("HEX")) {
-					isRecordCount = dataHandler.writeHex(recordData, noOfRecords);
-				} else {
-					isRecordCount = dataHandler.writeChar(recordData, noOfRecords);
-				}
-				if(!isRecordCount){
-					return noOfRecords;
-				}
+			if(dataHandler.getOutputFormat().get(0).equals("BOTH")) {
+				isRecordCount = dataHandler.writeBoth(recordData, noOfRecords);
+			} else if(dataHandler.getOutputFormat().get(0).equals("HEX")) {
+				isRecordCount = dataHandler.writeHex(recordData, noOfRecords);
+			} else {
+				isRecordCount = dataHandler.writeChar(recordData, noOfRecords);
+			}
+			if(!isRecordCount){
+				return noOfRecords;
 			}
 
 			noOfRecords++;
