@@ -288,6 +288,7 @@ public class CFSortCard extends CFFile {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new IOException(ex);
 		} finally {
 			if (readDataFile != null) {
 				System.out.println(readDataFile.readInfo());
