@@ -81,7 +81,7 @@ public class UFileConverter {
 			 * one record, write 4 bytes, write the record full buffer till full
 			 * byte array length and repeat to the end of file.
 			 */
-			recLen = ByteUtil.getInteger(read(this.lengthOfLengthBytes), 0);
+			recLen = readRecLen();
 			// A zero or negative length ends the loop, so the input is expected to end with a
 			// 4-byte zero length.
 			while (recLen > 0) {
@@ -95,7 +95,7 @@ public class UFileConverter {
 				write(uRecord);
 				this.writeByteCount += (4 + recLen);
 				// Read the next record.
-				recLen = ByteUtil.getInteger(read(this.lengthOfLengthBytes), 0);
+				recLen = readRecLen();
 			}
 			// The loop ends after reading a final length prefix that is not counted as data, so 4
 			// bytes are taken back from the read total.
@@ -141,6 +141,17 @@ public class UFileConverter {
 			this.readByteCount = cfDataFile.getReadByteCount();
 			close();
 		}
+	}
+
+	private int readRecLen() throws CFException {
+		byte[] lenBytes = read(this.lengthOfLengthBytes);
+		if (lenBytes == null) {
+			// End of file without an end marker counts as a zero length; nothing was read here, so
+			// the 4 bytes taken back after the loop are added first.
+			this.readByteCount += 4;
+			return 0;
+		}
+		return ByteUtil.getInteger(lenBytes, 0);
 	}
 
 	private byte[] read(int length) throws CFException {
