@@ -427,7 +427,7 @@ public class TransactionManager {
 		} else if (TSQMAP.get(queueName) != null) {
 			ArrayList<char[]> queueArray = (ArrayList<char[]>) TSQMAP.get(queueName);
 			// rTransId is used as a 0-based item index into the named queue.
-			returnString = (char[]) queueArray.get(rTransId);
+			returnString = queueArray.get(rTransId);
 		}
 
 		return returnString;
@@ -465,7 +465,7 @@ public class TransactionManager {
 		cicsSession.setEibrcode(RCODE_LOW_VALUE);
 		cicsSession.setEibresp(0);
 		if (TDQMAP.get(queueName) != null) {
-			List<char[]> list = (List<char[]>) TDQMAP.get(queueName);
+			List<char[]> list = TDQMAP.get(queueName);
 			return list.size();
 		}
 
@@ -492,7 +492,7 @@ public class TransactionManager {
 		cicsSession.setEibresp(0);
 		if (TRANMAP.get(tranName) != null) {
 			cicsSession.setEibresp(0);
-			return (char[]) TRANMAP.get(tranName);
+			return TRANMAP.get(tranName);
 		}
 		cicsSession.setEibresp(44);
 		return new char[] { ' ' };

@@ -43,15 +43,15 @@ public class DBDiagnostic {
 	 * conditions the list is null.
 	 */
 	public int getSqlCode(int _conditionNumber) {
-		SQLException nextE = (SQLException)conditions.get(_conditionNumber - 1);
+		SQLException nextE = conditions.get(_conditionNumber - 1);
 		return nextE.getErrorCode();
 	}
 	public char[] getSqlState(int _conditionNumber) {
-		SQLException nextE = (SQLException)conditions.get(_conditionNumber - 1);
+		SQLException nextE = conditions.get(_conditionNumber - 1);
 		return nextE.getSQLState().toCharArray();
 	}
 	public char[] getMessage(int _conditionNumber) {
-		SQLException nextE = (SQLException)conditions.get(_conditionNumber - 1);
+		SQLException nextE = conditions.get(_conditionNumber - 1);
 		String msg = nextE.getMessage();
 		int numberIndex = msg.indexOf("Error for batch element");
 		if (numberIndex == -1)
@@ -64,7 +64,7 @@ public class DBDiagnostic {
 		return msg.substring(colonIndex).toCharArray();
 	}
 	public int getConditionRowNumber(int _conditionNumber) {
-		SQLException nextE = (SQLException)conditions.get(_conditionNumber - 1);
+		SQLException nextE = conditions.get(_conditionNumber - 1);
 		String msg = nextE.getMessage();
 		int numberIndex = msg.indexOf("Error for batch element");
 		if (numberIndex == -1)

@@ -1374,7 +1374,7 @@ public class OracleBase implements SqlBase<char[]> {
 				return usDateFormat.format((Date) resultObj).toCharArray();
 			}
 		} else {
-			String dateString = ((String) resultObj.toString()).trim();
+			String dateString = resultObj.toString().trim();
 			char[] charArray = dateString.toCharArray();
 			if (charArray.length < 10) {
 				return charArray;

@@ -72,7 +72,7 @@ public class CFContext {
 		try {
 			// Uses the application's configured ObjectMapper when a bean exists, and otherwise a
 			// default one.
-			mapper = (ObjectMapper) context.getBean(ObjectMapper.class);
+			mapper = context.getBean(ObjectMapper.class);
 		} catch (BeansException be) {
 			mapper = new ObjectMapper();
 		}

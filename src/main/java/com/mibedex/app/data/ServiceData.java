@@ -230,7 +230,7 @@ public class ServiceData {
 	private String getCompilerOutMsgIfAvailable(ResponseEntity<ObjectNode> response) {
 		try {
 			StringJoiner sj = new StringJoiner(System.lineSeparator());
-			JsonNode nodes = (JsonNode) response.getBody().get("outMsg");
+			JsonNode nodes = response.getBody().get("outMsg");
 			if (nodes != null) {
 				sj.add(" " + nodes.asText());
 			}

@@ -67,7 +67,7 @@ public class CFDbHandler {
 
 	public void initClusters() {
 		try {
-			clusters = (List<String>) JdbcUtils.extractDatabaseMetaData(jdbcTemplate.getDataSource(), dbmd -> {
+			clusters = JdbcUtils.extractDatabaseMetaData(jdbcTemplate.getDataSource(), dbmd -> {
 				ResultSet rs = dbmd.getTables(null, null, null, new String[] { "TABLE" });
 				List<String> tableInH2 = new ArrayList<>();
 				while (rs.next()) {
@@ -84,7 +84,7 @@ public class CFDbHandler {
 
 	public String[] getColumns(String tableName) {
 		try {
-			List<String> columns = (List<String>) JdbcUtils.extractDatabaseMetaData(jdbcTemplate.getDataSource(), dbmd -> {
+			List<String> columns = JdbcUtils.extractDatabaseMetaData(jdbcTemplate.getDataSource(), dbmd -> {
 				ResultSet rs = dbmd.getColumns(null, null, tableName, "%");
 				List<String> columnsInTbl = new ArrayList<>();
 				while (rs.next()) {
@@ -136,7 +136,7 @@ public class CFDbHandler {
 		
 
 		// The parameter is written into the SQL text instead of being bound.
-		ResultSetWrappingSqlRowSet rs = (ResultSetWrappingSqlRowSet) jdbcTemplate.queryForRowSet(qb.toSql().replace("?", "'%" + getHexValue((byte[])qb.getQueryParameterValues().get(0)) + "%'"));
+		ResultSetWrappingSqlRowSet rs = (ResultSetWrappingSqlRowSet) jdbcTemplate.queryForRowSet(qb.toSql().replace("?", "'%" + getHexValue(qb.getQueryParameterValues().get(0)) + "%'"));
 
 		vsamRowSet = rs.getResultSet();
 		pageStart = 0;

@@ -105,7 +105,7 @@ public class CFSortCard extends CFFile {
 				System.out.println("Sort control card: " + sortControlCard);
 				System.out.println("SORTIN File: " + inDesc.getFilePath());
 				System.out.println("SORTOUT File: " + outDesc.getFilePath());
-				System.out.println("RECORDTYPE: " + (String) map.get("RECORDTYPE"));
+				System.out.println("RECORDTYPE: " + map.get("RECORDTYPE"));
 				if (RECORDFORMAT_FIXED_BLOCK.equalsIgnoreCase(inDesc.getRecordFormat())) {
 					System.out.println("RECORDLEN: " + inDesc.getRecLen());
 				}
