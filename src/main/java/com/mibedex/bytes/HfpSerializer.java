@@ -120,7 +120,7 @@ public class HfpSerializer {
         double dMantissa = word2 << 16 | word3 << 8 | word4;
 
         double doubleDecimal = sign * (dMantissa / _F24)
-                * Math.pow(16, exp - EXPONENT_BIAS);
+                * Math.pow(EXPONENT_BASE, exp - EXPONENT_BIAS);
 
         // The value passes through a double, so only about 15-17 significant digits survive.
         BigDecimal fDoubleDecimal = BigDecimal.valueOf(doubleDecimal);
@@ -328,7 +328,7 @@ public class HfpSerializer {
         if (whole.length() > 63) {
             return null;
         }
-        int exp = 64 + whole.length();
+        int exp = EXPONENT_BIAS + whole.length();
         // Only 28 hex digits of mantissa are kept (14 bytes), so the excess low digits are
         // truncated, not rounded.
         if (whole.length() > 28) {

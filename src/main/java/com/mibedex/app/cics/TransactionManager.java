@@ -247,7 +247,7 @@ public class TransactionManager {
 					queueArray.set(item, tempData);
 					cicsSession.setEibresp(0);
 				} else {
-					cicsSession.setEibresp(16);
+					cicsSession.setEibresp(INVREQ);
 				}
 			} else {
 				// Appends the copy; the return value is the new item count, e.g. the third write
@@ -261,7 +261,7 @@ public class TransactionManager {
 			queueArray = new ArrayList();
 			if (rewrite) {
 				// Rewriting a queue that does not exist gives QIDERR (44) and creates nothing.
-				cicsSession.setEibresp(44);
+				cicsSession.setEibresp(QUEUE_NOT_FOUND);
 				cicsSession.setEibresp2(0);
 				cicsSession.setEibrcode(RCODE_QIDERR);
 			} else {
@@ -306,7 +306,7 @@ public class TransactionManager {
 			}
 
 		} else {
-			cicsSession.setEibresp(44);
+			cicsSession.setEibresp(QUEUE_NOT_FOUND);
 			cicsSession.setEibrcode(RCODE_QIDERR);
 		}
 		return returnString;
@@ -356,7 +356,7 @@ public class TransactionManager {
 			ArrayList<char[]> queueArray = (ArrayList<char[]>) TSQMAP.get(queueName);
 			return queueArray.size();
 		} else {
-			cicsSession.setEibresp(44);
+			cicsSession.setEibresp(QUEUE_NOT_FOUND);
 			return -1;
 		}
 
@@ -399,7 +399,7 @@ public class TransactionManager {
 			TSQMAP.remove(queueName);
 			cicsSession.setEibresp(0);
 		} else {
-			cicsSession.setEibresp(44);
+			cicsSession.setEibresp(QUEUE_NOT_FOUND);
 		}
 	}
 
@@ -411,7 +411,7 @@ public class TransactionManager {
 			TDQMAP.remove(queueName);
 			cicsSession.setEibresp(0);
 		} else {
-			cicsSession.setEibresp(44);
+			cicsSession.setEibresp(QUEUE_NOT_FOUND);
 		}
 
 	}
@@ -456,7 +456,7 @@ public class TransactionManager {
 			return TDQ.get(queueName).toCharArray();
 		}
 
-		cicsSession.setEibresp(44);
+		cicsSession.setEibresp(QUEUE_NOT_FOUND);
 		return new char[] { ' ' };
 	}
 
@@ -469,7 +469,7 @@ public class TransactionManager {
 			return list.size();
 		}
 
-		cicsSession.setEibresp(44);
+		cicsSession.setEibresp(QUEUE_NOT_FOUND);
 		return 0;
 	}
 
@@ -806,7 +806,7 @@ public class TransactionManager {
 			cicsSession.setLastLength(returnString.length);
 
 		} else {
-			cicsSession.setEibresp(44);
+			cicsSession.setEibresp(QUEUE_NOT_FOUND);
 			cicsSession.setEibrcode(RCODE_QIDERR);
 			cicsSession.setLastLength(0);
 		}
@@ -1438,7 +1438,7 @@ public class TransactionManager {
 		} else if (globalCache.getGlobalPointerMap().contains(field)) {
 			globalCache.getGlobalPointerMap().set(globalCache.getGlobalPointerMap().indexOf(field), null);
 		} else {
-			cicsSession.setEibresp(16);
+			cicsSession.setEibresp(INVREQ);
 			cicsSession.setEibresp2(1);
 		}
 	}
@@ -1450,15 +1450,15 @@ public class TransactionManager {
 		// Pointers encode slot and pool: value = (index + 1) * 100000 + 1 for the shared pool,
 		// anything else selects the field pool; e.g. 200001 is shared slot 1 and 300000 is field
 		// slot 2.
-		boolean isShared = pointer % 100000 == 1;
+		boolean isShared = pointer % BaseProcess.POINTER_INTERVAL == 1;
 		// The slot is set to null rather than removed, so indices of later pointers stay valid; an
 		// index beyond the list gives INVREQ (16) with RESP2 1.
-		int index = pointer / 100000 - 1;
+		int index = pointer / BaseProcess.POINTER_INTERVAL - 1;
 		List<Field> pointerMap = isShared ? globalCache.getGlobalPointerMap() : globalCache.getFieldPointerMap();
 		if (index < pointerMap.size()) {
 			pointerMap.set(index, null);
 		} else {
-			cicsSession.setEibresp(16);
+			cicsSession.setEibresp(INVREQ);
 			cicsSession.setEibresp2(1);
 		}
 	}

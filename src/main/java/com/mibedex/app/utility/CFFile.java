@@ -480,7 +480,7 @@ public abstract class CFFile {
 		status = 0;
 		if (isDumyCluster && dataFile==null) {
             ended = true;
-            status = 10;
+            status = END_OF_FILE;
             return new byte[0];
         }
 		if (dataFile != null) {
@@ -490,7 +490,7 @@ public abstract class CFFile {
 					return readRecord();
 				} else {
 					ended = true;
-					status = 10;
+					status = END_OF_FILE;
 					return new byte[0];
 				}
 			}
@@ -534,7 +534,7 @@ public abstract class CFFile {
 		records = new ArrayList<>();
 		if (isDumyCluster && dataFile==null) {
             ended = true;
-            status = 10;
+            status = END_OF_FILE;
             return records;
         }
 		record = dataFile.read();
@@ -543,7 +543,7 @@ public abstract class CFFile {
 			record = dataFile.read();
 		} 
 		ended = true;
-		status = 10;
+		status = END_OF_FILE;
 		return records;
 	}
 
@@ -781,7 +781,7 @@ public abstract class CFFile {
 	 * Reading the status 10 also marks the file as ended.
 	 */
 	public int getStatus() { 
-		if (status == 10)
+		if (status == END_OF_FILE)
 			ended = true;
 		return status; 
 	}

@@ -45,9 +45,9 @@ public class CFFileInfo {
 	String fileName = "";
 	String fIndexVal = "";
 	/**
-	 * 9999 equals MAX_GDG_NUMBER, and performGdgFileScartch treats that value as "never scratch".
+	 * performGdgFileScartch treats MAX_GDG_NUMBER as "never scratch".
 	 */
-	int scratchLimit = 9999;
+	int scratchLimit = MAX_GDG_NUMBER;
 	int fileIndex = 1;
 
 	File f = null;

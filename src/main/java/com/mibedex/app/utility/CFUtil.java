@@ -2063,11 +2063,9 @@ public class CFUtil {
 
 		// create nowDate from yyyyddd of fullDate
 		LocalDate nowDate = LocalDate.ofYearDay(year, dayOfYear);
-		// create the base date
-		LocalDate baseDate = LocalDate.of(1600, 12, 31);
 		// return number of days between nowDate & the base date
 
-		return ChronoUnit.DAYS.between(baseDate, nowDate);
+		return ChronoUnit.DAYS.between(BASE_DATE, nowDate);
 	}
 
 	/**
