@@ -385,9 +385,9 @@ public class HfpSerializer {
         // form, with the sign in the scale byte.
         BigDecimal bg = new BigDecimal("5.5800781995282898");
         byte[] test = getBigDecimalBytes(bg,8);
-        BigDecimal tes2 = getBigDecimal(test);
+        BigDecimal decoded = getBigDecimal(test);
         System.out.println(bg.toPlainString());
-        System.out.println(tes2.toPlainString());
+        System.out.println(decoded.toPlainString());
         System.out.println();
     }
 }

@@ -1612,8 +1612,8 @@ public class OracleBase implements SqlBase<char[]> {
 				ResultSet rs = db2Dto.getTimeStmt().executeQuery();
 				rs.next();
 				Timestamp timestamp = rs.getTimestamp(1);
-				long db2millis = timestamp.getTime();
-				db2Dto.setTimeDiff(currentTimeMillis - db2millis);
+				long dbMillis = timestamp.getTime();
+				db2Dto.setTimeDiff(currentTimeMillis - dbMillis);
 			} catch (SQLException e) {
 				logger.error("SQL Exception during getting current timestamp : {}", e.getMessage());
 			}

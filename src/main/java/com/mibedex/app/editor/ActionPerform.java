@@ -45,7 +45,7 @@ public class ActionPerform {
 	CFEditor ed;
 	JFileChooser jfc = new JFileChooser();
 	/** Path of the text file shown, null for a new text or a cluster. */
-	String str;
+	String filePath;
 
 	/** The "Query Data From Database" dialog of the open database, reused by Recent and paging. */
 	private FilterVsam filterVsam;
@@ -62,7 +62,7 @@ public class ActionPerform {
 
 	public void newFile() {
 		ed.area.setText("");
-		str = null;
+		filePath = null;
 		ed.setTitle("CFEditor");
 	}
 
@@ -92,17 +92,17 @@ public class ActionPerform {
 	}
 
 	public void saveFile() {
-		if (str == null) {
+		if (filePath == null) {
 			saveAsFile();
 		} else {
-			write(new File(str));
+			write(new File(filePath));
 		}
 	}
 
 	public void saveAsFile() {
 		if (jfc.showSaveDialog(ed) == JFileChooser.APPROVE_OPTION && write(jfc.getSelectedFile())) {
-			str = jfc.getSelectedFile().getAbsolutePath();
-			ed.setTitle(str + " - CFEditor");
+			filePath = jfc.getSelectedFile().getAbsolutePath();
+			ed.setTitle(filePath + " - CFEditor");
 		}
 	}
 

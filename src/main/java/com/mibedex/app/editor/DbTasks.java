@@ -15,7 +15,7 @@ import javax.swing.SwingWorker;
  */
 public class DbTasks extends SwingWorker<Void, Void> {
 	private FilterVsam filterVsam;
-	private ActionPerform ActionPerform;
+	private ActionPerform actionPerform;
 	private List<String> parameters;
 	private int taskId;
 
@@ -28,7 +28,7 @@ public class DbTasks extends SwingWorker<Void, Void> {
 
 	public DbTasks(ActionPerform ap, List<String> param) {
 
-		this.ActionPerform = ap;
+		this.actionPerform = ap;
 		this.parameters = param;
 
 	}
@@ -53,23 +53,23 @@ public class DbTasks extends SwingWorker<Void, Void> {
 				StringBuilder sl = new StringBuilder();
 				String s;
 				// Lines are joined without separators.
-				while ((s = ActionPerform.readLine(br)) != null) {
+				while ((s = actionPerform.readLine(br)) != null) {
 					sl = sl.append(s);
 				}
-				this.ActionPerform.ed.area.setText(sl.toString());
+				this.actionPerform.ed.area.setText(sl.toString());
 				br.close();
 				fr.close();
 
 			} catch (Exception ex) {
-				JOptionPane.showMessageDialog(this.ActionPerform.ed, ex.getMessage(), "Open Error",
+				JOptionPane.showMessageDialog(this.actionPerform.ed, ex.getMessage(), "Open Error",
 						JOptionPane.ERROR_MESSAGE);
 				break;
 			}
 
 			// Runs only when the read above succeeded.
-			this.ActionPerform.ed.setTitle(this.ActionPerform.jfc.getSelectedFile().getAbsolutePath() + " - CFEditor");
-			this.ActionPerform.str = this.ActionPerform.jfc.getSelectedFile().getAbsolutePath();
-			this.ActionPerform.ed.area.setCaretPosition(0);
+			this.actionPerform.ed.setTitle(this.actionPerform.jfc.getSelectedFile().getAbsolutePath() + " - CFEditor");
+			this.actionPerform.filePath = this.actionPerform.jfc.getSelectedFile().getAbsolutePath();
+			this.actionPerform.ed.area.setCaretPosition(0);
 			break;
 		default:
 			break;
@@ -87,7 +87,7 @@ public class DbTasks extends SwingWorker<Void, Void> {
 			((CFEditor) filterVsam.getParent()).hideLoading();
 			break;
 		case 3:
-			this.ActionPerform.ed.hideLoading();
+			this.actionPerform.ed.hideLoading();
 			break;
 		default:
 			break;
@@ -104,7 +104,7 @@ public class DbTasks extends SwingWorker<Void, Void> {
 			((CFEditor) filterVsam.getParent()).showLoading();
 			break;
 		case 3:
-			this.ActionPerform.ed.showLoading();
+			this.actionPerform.ed.showLoading();
 			break;
 		default:
 			break;

@@ -40,15 +40,15 @@ public class FilterVsam extends JDialog {
 
 	int r = 0, g = 0, b = 0;
 
-	private JTextField txtH;
-	private JTextField textField_1;
-	private JComboBox<String> comboBox;
-	private JComboBox<String> comboBox_1;
-	private JComboBox<String> comboBox_2;
-	private JLabel fileterData;
+	private JTextField databaseField;
+	private JTextField dbFileField;
+	private JComboBox<String> tableCombo;
+	private JComboBox<String> columnCombo;
+	private JComboBox<String> conditionCombo;
+	private JLabel filterValueLabel;
 	private JTextField whereClause;
 	private CFDbHandler cfDbHandler;
-	private JLabel errIfo;
+	private JLabel errorLabel;
 
 	public FilterVsam(CFEditor parent) {
 		// Modeless, so the editor stays usable while this dialog is open.
@@ -68,50 +68,50 @@ public class FilterVsam extends JDialog {
 		database.setSize(100, 35);
 		panel.add(database);
 
-		txtH = new JTextField();
-		txtH.setDisabledTextColor(Color.BLACK);
-		txtH.setBounds(130, 28, 250, 35);
-		txtH.setEnabled(false);
-		txtH.setText("H2");
-		panel.add(txtH);
-		txtH.setColumns(10);
+		databaseField = new JTextField();
+		databaseField.setDisabledTextColor(Color.BLACK);
+		databaseField.setBounds(130, 28, 250, 35);
+		databaseField.setEnabled(false);
+		databaseField.setText("H2");
+		panel.add(databaseField);
+		databaseField.setColumns(10);
 
 		dbFileLocation = new JLabel("DB File ");
 		dbFileLocation.setLocation(31, 65);
 		dbFileLocation.setSize(100, 35);
 		panel.add(dbFileLocation);
 
-		textField_1 = new JTextField();
-		textField_1.setDisabledTextColor(Color.BLACK);
-		textField_1.setSize(250, 35);
-		textField_1.setLocation(130, 65);
-		textField_1.setEnabled(false);
-		panel.add(textField_1);
-		textField_1.setColumns(10);
+		dbFileField = new JTextField();
+		dbFileField.setDisabledTextColor(Color.BLACK);
+		dbFileField.setSize(250, 35);
+		dbFileField.setLocation(130, 65);
+		dbFileField.setEnabled(false);
+		panel.add(dbFileField);
+		dbFileField.setColumns(10);
 
 		tables = new JLabel("<html>Table name <font color=red>*</font> </html>");
 		tables.setLocation(31, 103);
 		tables.setSize(100, 35);
 		panel.add(tables);
 
-		comboBox = new JComboBox<String>();
-		comboBox.setSize(250, 35);
-		comboBox.setLocation(130, 103);
+		tableCombo = new JComboBox<String>();
+		tableCombo.setSize(250, 35);
+		tableCombo.setLocation(130, 103);
 		// Also fires when loadMetaData fills or clears the combo box, which repopulates the column
 		// list each time.
-		comboBox.addActionListener(e -> tableNameChanged(e));
+		tableCombo.addActionListener(e -> tableNameChanged(e));
 
-		panel.add(comboBox);
+		panel.add(tableCombo);
 
 		columnName = new JLabel("<html>Column Name <font color=red>*</font> </html>");
 		columnName.setSize(100,35);
 		columnName.setLocation(31, 143);
 		panel.add(columnName);
 
-		comboBox_1 = new JComboBox<String>();
-		comboBox_1.setSize(250, 35);
-		comboBox_1.setLocation(130, 143);
-		panel.add(comboBox_1);
+		columnCombo = new JComboBox<String>();
+		columnCombo.setSize(250, 35);
+		columnCombo.setLocation(130, 143);
+		panel.add(columnCombo);
 
 		condition = new JLabel("<html>Condition <font color=red>*</font> </html>");
 		condition.setSize(100,35);
@@ -121,15 +121,15 @@ public class FilterVsam extends JDialog {
 		// LIKE is the only condition offered; the selection is never read, so the query does not
 		// depend on it.
 		String[] conditons = {"LIKE"};
-		comboBox_2 = new JComboBox<String>(conditons);
-		comboBox_2.setSize(250, 35);
-		comboBox_2.setLocation(130, 180);
-		panel.add(comboBox_2);
+		conditionCombo = new JComboBox<String>(conditons);
+		conditionCombo.setSize(250, 35);
+		conditionCombo.setLocation(130, 180);
+		panel.add(conditionCombo);
 
-		fileterData = new JLabel("<html>Filter Value </html>");
-		fileterData.setSize(100,25);
-		fileterData.setLocation(31, 225);
-		panel.add(fileterData);
+		filterValueLabel = new JLabel("<html>Filter Value </html>");
+		filterValueLabel.setSize(100,25);
+		filterValueLabel.setLocation(31, 225);
+		panel.add(filterValueLabel);
 
 		whereClause = new JTextField();
 		whereClause.setSize(250, 35);
@@ -145,10 +145,10 @@ public class FilterVsam extends JDialog {
 		
 		 // Hidden until a submit finds the table or column blank; loadCluster hides it again on
 		 // success.
-		 errIfo = new JLabel("<html><font color=red> Missing mandatory Fields </font> </html>");
-		 errIfo.setVisible(false);
-		 errIfo.setBounds(160, 5, 198, 21);
-		 panel.add(errIfo);
+		 errorLabel = new JLabel("<html><font color=red> Missing mandatory Fields </font> </html>");
+		 errorLabel.setVisible(false);
+		 errorLabel.setBounds(160, 5, 198, 21);
+		 panel.add(errorLabel);
 	
 		setResizable(false);
 		addWindowListener(new WindowAdapter() {
@@ -166,8 +166,8 @@ public class FilterVsam extends JDialog {
 	 * A blank filter value is still passed on; only table and column are required.
 	 */
 	private void triggeredQueryEvent(ActionEvent e) {
-		String tableName = comboBox.getItemAt(comboBox.getSelectedIndex());
-		String columnName = comboBox_1.getItemAt(comboBox_1.getSelectedIndex());
+		String tableName = tableCombo.getItemAt(tableCombo.getSelectedIndex());
+		String columnName = columnCombo.getItemAt(columnCombo.getSelectedIndex());
 		String filterData = whereClause.getText();
 		
 		if(!CFEditorUtils.isBlank(tableName) && !CFEditorUtils.isBlank(columnName)) {
@@ -178,7 +178,7 @@ public class FilterVsam extends JDialog {
 			db.initTasks(2);
 			db.execute();
 		}else {
-			errIfo.setVisible(true);
+			errorLabel.setVisible(true);
 		}
 	}
 	
@@ -186,7 +186,7 @@ public class FilterVsam extends JDialog {
 	 * Runs the filter, shows the first page of records in the editor and hides this dialog.
 	 */
 	public void loadCluster(String tableName,String colName,String filterData) {
-		errIfo.setVisible(false);
+		errorLabel.setVisible(false);
 		cfDbHandler.filterCluster(tableName,colName,filterData);
 		CFEditor ed = (CFEditor) getParent();
 		
@@ -231,10 +231,10 @@ public class FilterVsam extends JDialog {
 	 * to getColumns.
 	 */
 	private void tableNameChanged(ActionEvent e) {
-		comboBox_1.removeAllItems();
+		columnCombo.removeAllItems();
 		String[] columns = cfDbHandler.getColumns((String)((JComboBox<?>)e.getSource()).getSelectedItem());
 		for(String column:columns) {
-			comboBox_1.addItem(column);
+			columnCombo.addItem(column);
 		}
 	}
 	
@@ -257,10 +257,10 @@ public class FilterVsam extends JDialog {
 	 * first, so only one is open at a time.
 	 */
 	public void loadMetaData(String filePath) {
-		textField_1.setText(filePath);
-		textField_1.setCaretPosition(filePath.length());
+		dbFileField.setText(filePath);
+		dbFileField.setCaretPosition(filePath.length());
 		whereClause.setText("");
-		textField_1.setToolTipText(filePath);
+		dbFileField.setToolTipText(filePath);
 		if(cfDbHandler!=null) {
 			// Closed before the replacement is created, so the old connection is released even if
 			// the new file fails to open.
@@ -269,9 +269,9 @@ public class FilterVsam extends JDialog {
 		cfDbHandler = new CFDbHandler(filePath);
 		// Clearing the list fires tableNameChanged, which needs cfDbHandler to be already set to
 		// the new handler.
-		comboBox.removeAllItems();
+		tableCombo.removeAllItems();
 		for(String cluster:cfDbHandler.getClusters()) {
-			comboBox.addItem(cluster);
+			tableCombo.addItem(cluster);
 		}
 		((CFEditor) getParent()).disableNextPrevious();
 		((CFEditor) getParent()).disableRecentIcon();

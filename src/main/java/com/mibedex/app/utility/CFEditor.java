@@ -65,7 +65,7 @@ public class CFEditor extends JFrame implements ActionListener, UndoableEditList
 	private JMenuBar menu;
 	private JMenu file, edit, format, help, caret, vsam;
 	private JMenuItem newfile, open, print, save, saveas, exit, cut, copy, paste, pcut, pcopy, ppaste,
-			replace, selectAll, pselectAll, datetime, font, color, red, blue, green, gray, black, export, about, dabt;
+			replace, selectAll, pselectAll, datetime, font, color, red, blue, green, gray, black, export, helpTopics, aboutItem;
 	public JMenuItem find, next;
 
 	public JTextArea area;
@@ -263,13 +263,13 @@ public class CFEditor extends JFrame implements ActionListener, UndoableEditList
 		vsam.add(export);
 		export.addActionListener(this);
 
-		about = new JMenuItem("Help Topics");
-		help.add(about);
-		about.addActionListener(this);
+		helpTopics = new JMenuItem("Help Topics");
+		help.add(helpTopics);
+		helpTopics.addActionListener(this);
 
-		dabt = new JMenuItem("About");
-		help.add(dabt);
-		dabt.addActionListener(this);
+		aboutItem = new JMenuItem("About");
+		help.add(aboutItem);
+		aboutItem.addActionListener(this);
 
 		// Creating TextArea
 		panel = new JPanel();
@@ -568,7 +568,7 @@ public class CFEditor extends JFrame implements ActionListener, UndoableEditList
 			area.setCaretColor(Color.black);
 		} else if (ae.getSource() == export){
 			action.viewExport();
-		} else if (ae.getSource() == about){
+		} else if (ae.getSource() == helpTopics){
 			action.aboutFile();	
 		} else if(ae.getSource() == nextRecs){
 			action.showNextVsamRecords();
@@ -580,7 +580,7 @@ public class CFEditor extends JFrame implements ActionListener, UndoableEditList
 		} else if(ae.getSource() == recentOpen){
 			action.viewFilter();
 		} else {			
-			// Every source not matched above falls through to the About dialog. That covers "dabt"
+			// Every source not matched above falls through to the About dialog. That covers "aboutItem"
 			// and also any other component this frame listens to, so a new listener needs its own
 			// branch before this else.
 			aboutDialog.setVisible(true);
@@ -591,24 +591,24 @@ public class CFEditor extends JFrame implements ActionListener, UndoableEditList
 	public void initDialog() {
 		JOptionPane pane = new JOptionPane("", JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION,
 				new ImageIcon(CFEditorUtils.getImage("editor/mibedex.png")));
-		getComponents(pane);
+		whitenPanels(pane);
 		pane.setBackground(Color.white);
 		aboutDialog = pane.createDialog(this, "Developed By");
 		aboutDialog.setIconImage(this.getIconImage());
 	}
 	
-	private void getComponents(Container c) {
-		java.awt.Component[] m = c.getComponents();
-		for (int i = 0; i < m.length; i++) {
+	private void whitenPanels(Container c) {
+		java.awt.Component[] children = c.getComponents();
+		for (int i = 0; i < children.length; i++) {
 			// The class name is compared with ==, so the match relies on the literal and the Class
 			// name being the same interned String. Only exact JPanel instances are matched, not
 			// subclasses.
-			if (m[i].getClass().getName() == "javax.swing.JPanel")
-				m[i].setBackground(Color.white);
+			if (children[i].getClass().getName() == "javax.swing.JPanel")
+				children[i].setBackground(Color.white);
 			// Recursion only follows children whose class is an instance of the parent's own
 			// class, so it descends while the nesting keeps the same container type.
-			if (c.getClass().isInstance(m[i]))
-				getComponents((Container) m[i]);
+			if (c.getClass().isInstance(children[i]))
+				whitenPanels((Container) children[i]);
 		}
 	}
 

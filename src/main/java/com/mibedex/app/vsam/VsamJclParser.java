@@ -82,10 +82,10 @@ public class VsamJclParser extends VSAMParser {
 
 	public void writeToCluster() {
 		writeRecordsToCluster();
-		getNoOfWrittenRecordsInfo();
+		logWrittenRecordCounts();
 	}
 	
-	private void getNoOfWrittenRecordsInfo() {
+	private void logWrittenRecordCounts() {
 		// Sorted by cluster name so the log order is stable whatever the HashMap order is.
 		clustersInfos.entrySet().stream().sorted(Map.Entry.comparingByKey()).forEachOrdered(entry -> {
 			logger.info("Total no of sorted records written in the cluster {} : {}", entry.getKey(),

@@ -391,7 +391,7 @@ public class VsamRepository {
 		// returned. Rows of an RRDS cluster exported with includeRRN are passed to the handler as
 		// the key bytes followed by the data bytes.
 		int noOfRecords = 0;
-		boolean isRecordCount = true;
+		boolean keepWriting = true;
 		for (Map<String, Object> row : rows) {
 			
 			byte[] recordData = (byte[]) row.get(cluster.getDataColumnName());
@@ -406,13 +406,13 @@ public class VsamRepository {
 
 			// write the record in the configured output format; stop when the handler signals no more records
 			if(dataHandler.getOutputFormat().get(0).equals("BOTH")) {
-				isRecordCount = dataHandler.writeBoth(recordData, noOfRecords);
+				keepWriting = dataHandler.writeBoth(recordData, noOfRecords);
 			} else if(dataHandler.getOutputFormat().get(0).equals("HEX")) {
-				isRecordCount = dataHandler.writeHex(recordData, noOfRecords);
+				keepWriting = dataHandler.writeHex(recordData, noOfRecords);
 			} else {
-				isRecordCount = dataHandler.writeChar(recordData, noOfRecords);
+				keepWriting = dataHandler.writeChar(recordData, noOfRecords);
 			}
-			if(!isRecordCount){
+			if(!keepWriting){
 				return noOfRecords;
 			}
 
@@ -528,8 +528,8 @@ public class VsamRepository {
 
 		String sql = qb.insert(allColumn).toSql();
 
-		try (Connection cnt = DataSourceUtils.getConnection(jdbcTemplate.getDataSource());
-				PreparedStatement pstmt = cnt.prepareStatement(sql);) {
+		try (Connection conn = DataSourceUtils.getConnection(jdbcTemplate.getDataSource());
+				PreparedStatement pstmt = conn.prepareStatement(sql);) {
 
 			for (int i = 0; i < vsamRecords.size(); i++) {
 
@@ -549,7 +549,7 @@ public class VsamRepository {
 			// The result is the number of batch entries, not the number of rows affected. If a
 			// SQLException occurs, the count stays 0 and nothing is thrown to the caller.
 			count = pstmt.executeBatch().length;
-			cnt.commit();
+			conn.commit();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -571,8 +571,8 @@ public class VsamRepository {
 		allColumn.add(vsamRecord.getRecordData());
 
 		String sql = qb.insert(allColumn).toSql();
-		try (Connection cnt = DataSourceUtils.getConnection(jdbcTemplate.getDataSource());
-				PreparedStatement pstmt = cnt.prepareStatement(sql);) {
+		try (Connection conn = DataSourceUtils.getConnection(jdbcTemplate.getDataSource());
+				PreparedStatement pstmt = conn.prepareStatement(sql);) {
 
 			List<byte[]> values = qb.getQueryParameterValues();
 
@@ -583,7 +583,7 @@ public class VsamRepository {
 
 			// If a SQLException occurs, this method returns 0 instead of throwing.
 			count = pstmt.executeUpdate();
-			cnt.commit();
+			conn.commit();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
