@@ -11,6 +11,7 @@ import com.mibedex.app.data.Field;
 import com.mibedex.app.process.BaseProcess;
 import com.mibedex.app.utility.GlobalCacheBean;
 import com.mibedex.app.utility.SpringContextHandler;
+import com.mibedex.app.vsam.KeyInfo;
 import com.mibedex.utils.CFVsam;
 
 import java.nio.file.Files;
@@ -424,6 +425,13 @@ class TransactionManagerTest {
 				false, false, true, false);
 		assertEquals(13, s.getEibresp());
 		TransactionManager.endBrowsing(s, q("CICSFILE"), null, null);
+
+		// a key that is no key of the cluster: the read fails and the record read before is not given back
+		assertEquals(cust("000300", "CHANGED"), read(s, "000300", false));
+		char[] failed = TransactionManager.readFile(s, q("CICSFILE"), q("000300"), null, null, 6, 20, false, false,
+				false, false, false, false, true, false, false, false, false, false, false, new KeyInfo(2, 3, 0, false));
+		assertEquals(16, s.getEibresp());
+		assertEquals("", String.valueOf(failed));
 	}
 
 	@Test

@@ -155,6 +155,35 @@ class Db2BaseEmbeddedSqlTest {
     }
 
     @Test
+    void nullIndicatorsFollowTheInputsLeftAfterSelectListValuesAreWrittenIn() throws Exception {
+        ddl("CREATE TABLE NIND (ID INTEGER)");
+        db2.executeUpdate(1, "INSERT INTO NIND VALUES (1)".toCharArray(), PROG, null, null);
+        // the third input is flagged null: after the select-list "X" is written in, it binds second
+        ResultSet rs = db2.startQuery(2, PROG)
+                .withSql("SELECT ( ? ) , ID FROM NIND WHERE ID = ? AND CAST(? AS INTEGER) IS NULL".toCharArray())
+                .withInputs("X".toCharArray(), 1, 0).withDataTypes(Types.CHAR, Types.INTEGER, Types.INTEGER)
+                .withNullIndicators((short) 0, (short) 0, (short) -1).queryForList();
+        assertEquals(0, Db2Base.fillSQLCode(rs));
+        assertEquals("X 1", rs.getString(1) + " " + rs.getInt(2));
+        db2.closeCursor(rs);
+        assertArrayEquals(" 1:45 PM".toCharArray(), Db2Base.checkUSATimeFormat("13:45:10"));
+    }
+
+    @Test
+    void batchInsertBindsTheNullIndicatorsOfEachRow() throws Exception {
+        ddl("CREATE TABLE BNI (ID INTEGER, CODE CHAR(4))");
+        db2.startQuery(1, PROG).withSql("INSERT INTO BNI VALUES (?, ?) FOR 2 ROWS".toCharArray())
+                .withInputs(new ArrayList<>(List.of(1, 2)), new ArrayList<>(List.of("A".toCharArray(), "B".toCharArray())), 2)
+                .withDataTypes(Types.INTEGER, Types.CHAR, Types.INTEGER)
+                .withNullIndicators((short) 0, (short) -1, (short) 0).executeBatchInsert();
+        assertEquals(2, db2.getRowsUpdated());
+        ResultSet rs = db2.queryForList(2, "SELECT COUNT(*) FROM BNI WHERE CODE IS NULL".toCharArray(), PROG, null, null);
+        assertTrue(rs.next());
+        assertEquals(2, rs.getInt(1));
+        db2.closeCursor(rs);
+    }
+
+    @Test
     void cursorsStayOpenAcrossCommitAndTransactionsRollBack() throws Exception {
         ddl("CREATE TABLE CURS (ID INTEGER, V INTEGER)");
         for (int i = 1; i <= 3; i++) {

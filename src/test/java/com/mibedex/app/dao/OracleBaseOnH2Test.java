@@ -3,10 +3,12 @@ package com.mibedex.app.dao;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,27 @@ class OracleBaseOnH2Test {
 
             assertTrue(new String(ora.getCurrentTimestamp()).matches("\\d{4}-\\d\\d-\\d\\d-\\d\\d\\.\\d\\d\\.\\d\\d\\.\\d{6}"));
             assertArrayEquals(" 1:45 PM".toCharArray(), OracleBase.checkTimeString("13:45:10", OracleBase.TIME_USA));
+        } finally {
+            ds.destroy();
+        }
+    }
+
+    @Test
+    void batchInsertBindsNullIndicatorsAndReportsAFailedBatch() throws Exception {
+        SingleConnectionDataSource ds = new SingleConnectionDataSource("jdbc:h2:mem:oraclebatch;MODE=Oracle", true);
+        OracleBase ora = new OracleBase();
+        ora.setJdbcTemplate(new JdbcTemplate(ds));
+        try {
+            ora.execute(1, "CREATE TABLE BNI (ID NUMBER(5), CODE CHAR(4))".toCharArray(), PROG, null, null);
+            char[] insert = "INSERT INTO BNI VALUES (?, ?) FOR 2 ROWS".toCharArray();
+            int[] types = { Types.INTEGER, Types.CHAR, Types.INTEGER };
+            ora.executeBatchInsert(2, insert, PROG, new Object[] { new ArrayList<>(List.of(1, 2)),
+                    new ArrayList<>(List.of("A".toCharArray(), "B".toCharArray())), 2 }, new short[] { 0, -1, 0 }, types);
+            assertEquals(2, ora.getRowsUpdated());
+            // CODE is CHAR(4): the second row does not fit
+            assertThrows(SQLException.class, () -> ora.executeBatchInsert(3, insert, PROG, new Object[] {
+                    new ArrayList<>(List.of(3, 4)), new ArrayList<>(List.of("C".toCharArray(), "TOOLONG".toCharArray())), 2 },
+                    null, types));
         } finally {
             ds.destroy();
         }

@@ -94,4 +94,13 @@ class CodeCoverageTraceJobsTest {
 				.map(r -> r.split(",")[2] + "," + r.split(",")[3]).toList();
 		assertEquals(List.of("0,1", "1,7", "7,1"), changes);
 	}
+
+	@Test
+	void variableSetFromNullIsRecorded(@TempDir Path dir) throws Exception {
+		String run = TracedProgram.runIn(dir, "fromnull");
+		assertTrue(Files.exists(dir.resolve("vblUsage/TracedProgram.wsName.csv")), run);
+		List<String> rows = Files.readAllLines(dir.resolve("vblUsage/TracedProgram.wsName.csv"));
+		assertEquals(List.of("null,NEW"), rows.stream().filter(r -> r.matches("\\d+ *,.*"))
+				.map(r -> r.split(",")[2] + "," + r.split(",")[3]).toList());
+	}
 }

@@ -94,7 +94,8 @@ public class TracedProgram {
 	/**
 	 * paths: runs A, B and A again, then writes the trace files; inout: logs a method's input and
 	 * output with method.input.output.log.enable=true; coverage url user password: getMetaData, the
-	 * run, getJunitClasses; metadata url user password: getMetaData alone.
+	 * run, getJunitClasses; metadata url user password: getMetaData alone; fromnull: traces a char
+	 * field set from null and writes its trace file.
 	 */
 	public static void main(String[] args) throws Exception {
 		switch (args[0]) {
@@ -120,6 +121,12 @@ public class TracedProgram {
 			CodeCoverageTrace.getMetaData(args[1], args[2], args[3]);
 			runPaths();
 			CodeCoverageTrace.getJunitClasses(args[1], args[2], args[3]);
+			break;
+		case "fromnull":
+			// a char field first set from its initial null
+			VariableUsageTrace.traceVbl(Thread.currentThread().getStackTrace(), "TracedProgram.wsName",
+					"NEW".toCharArray(), null, -1, "", 70);
+			VariableUsageTrace.logTracedInfo();
 			break;
 		case "metadata":
 			CodeCoverageTrace.getMetaData(args[1], args[2], args[3]);

@@ -5,6 +5,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import java.math.BigDecimal;
+import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Date;
@@ -90,6 +91,17 @@ class CFUtilIntrinsicFunctionsTest {
 		int hour = ZonedDateTime.now(zone.toZoneId()).getHour();
 		assertTrue(Math.abs(Integer.parseInt(date4.substring(11, 13)) - hour) <= 1, date4 + " at hour " + hour);
 		assertTrue(new String(CFUtil.getCurrentTimeInFormat("24")).matches("\\d{6}"));
+	}
+
+	@Test
+	void timestampAndTwelveHourForms() {
+		String tomorrow = new String(CFUtil.getCustomDateFormatValue("&DATE4", "1"));
+		assertTrue(tomorrow.matches("\\d{4}-\\d\\d-\\d\\d-\\d\\d\\.\\d\\d\\.\\d\\d"), tomorrow);
+		// a zone where it is now 3 pm (restored after each test)
+		int offset = Math.floorMod(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+		String afternoon = new String(CFUtil.getCurrentTimeInFormat("12:"));
+		assertTrue(afternoon.matches("(0[1-9]|1[0-2]):\\d\\d:\\d\\d \\S+"), afternoon);
 	}
 
 	@Test
