@@ -1218,8 +1218,7 @@ public class TransactionManager {
 		// is tried first and the Field map only when that lookup fails.
 		char[] data = getContainer(cicsSession, containerName, channelName, dataLen, byteOffset);
 		if (cicsSession.getEibresp() == 0 || cicsSession.getEibresp() == LENGERR) {
-			Field f = new Field(String.valueOf(data));
-			return f;
+			return new Field(String.valueOf(data));
 		}
 		return getFieldContainer(cicsSession, containerName, channelName, dataLen, byteOffset);
 	}

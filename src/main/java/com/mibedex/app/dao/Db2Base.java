@@ -793,8 +793,7 @@ public class Db2Base implements SqlBase<char[]> {
                 this.setInput(stmt, inputs, sqlOptions.getNullInd(), dataTypes);
             }
         }
-        int count = stmt.executeUpdate();
-        return count;
+        return stmt.executeUpdate();
     }
 
     public void setCurrentSqlId(char[] sqlId) throws SQLException, CFException {

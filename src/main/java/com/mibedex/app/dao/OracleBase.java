@@ -569,8 +569,7 @@ public class OracleBase implements SqlBase<char[]> {
 			}
 		}
 
-		int count = stmt.executeUpdate();
-		return count;
+		return stmt.executeUpdate();
 	}
 
 	/**

@@ -133,8 +133,7 @@ public class SqlOptionBuilder {
 		return resultSet;
 	}
 	public int executeUpdate() throws Exception {
-		int rc = sqlModule.executeUpdate(this);
-		return rc;
+		return sqlModule.executeUpdate(this);
 	}
 	public void execute() throws Exception {
 		sqlModule.execute(this);

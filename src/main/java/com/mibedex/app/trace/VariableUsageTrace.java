@@ -176,26 +176,26 @@ public class VariableUsageTrace {
                 fw.append(",");
                 fw.append("Trace for " + k + " : \n");
                 fw.append(",");
-                fw.append(String.valueOf(CFUtil.pad(75, "Invocation Order", " ", 'R')));
+                fw.append(String.valueOf(CFUtil.pad(75, "Invocation Order", " ", CFUtil.RIGHT_PAD)));
                 fw.append(",");
-                fw.append(String.valueOf(CFUtil.pad(10, "From Value", " ", 'R')));
+                fw.append(String.valueOf(CFUtil.pad(10, "From Value", " ", CFUtil.RIGHT_PAD)));
                 fw.append(",");
-                fw.append(String.valueOf(CFUtil.pad(10, "To Value", " ", 'R')) + " \n");
+                fw.append(String.valueOf(CFUtil.pad(10, "To Value", " ", CFUtil.RIGHT_PAD)) + " \n");
 
                 for (int i = 0; i < v.size(); i++) {
                     fw.append(" \n");
 
-                    fw.append(String.valueOf(CFUtil.pad(10, i + 1 + "", " ", 'R'))).append(",");
+                    fw.append(String.valueOf(CFUtil.pad(10, i + 1 + "", " ", CFUtil.RIGHT_PAD))).append(",");
                     List<String> traceInfo = v.get(i).stackTraceInfo;
 
                     // If no application frame was captured, get(0) throws.
-                    fw.append(String.valueOf(CFUtil.pad(75, traceInfo.get(0), " ", 'R'))).append(",");
+                    fw.append(String.valueOf(CFUtil.pad(75, traceInfo.get(0), " ", CFUtil.RIGHT_PAD))).append(",");
                     fw.append(v.get(i).fromValue).append(",");
                     fw.append(v.get(i).value + "\n");
 
                     for (int j = 1; j < traceInfo.size(); j++) {
-                        fw.append(String.valueOf(CFUtil.pad(10, "", " ", 'R'))).append(",");
-                        fw.append(String.valueOf(CFUtil.pad(75, traceInfo.get(j) + "", " ", 'R')) + "\n");
+                        fw.append(String.valueOf(CFUtil.pad(10, "", " ", CFUtil.RIGHT_PAD))).append(",");
+                        fw.append(String.valueOf(CFUtil.pad(75, traceInfo.get(j) + "", " ", CFUtil.RIGHT_PAD)) + "\n");
                     }
 
                 }

@@ -692,7 +692,7 @@ public abstract class CFFile {
 		        if (writeAttribute) {
 		        	padLen--;
 		        }
-		        char[] fRec = CFUtil.pad(padLen, " "," ", 'R');
+		        char[] fRec = CFUtil.pad(padLen, " "," ", CFUtil.RIGHT_PAD);
 		        fbaRecBytes = addAttribute('-', fRec);
 			}
 			
@@ -942,8 +942,7 @@ public abstract class CFFile {
 	}
 
 	public boolean isReadOnly() {
-		boolean readOnly = "r".equalsIgnoreCase(mode);
-		return readOnly;
+		return "r".equalsIgnoreCase(mode);
 	}
 	public CFFileInfo getGdgFile() {
 		return gdgFile;

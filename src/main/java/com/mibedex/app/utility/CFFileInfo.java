@@ -295,14 +295,14 @@ public class CFFileInfo {
 	 * The index is padded to 7 digits, for example 12 gives 0000012.
 	 */
 	private String getFileIndexString(int index) {
-		return String.valueOf(CFUtil.pad(7, index + "", "0", 'L'));
+		return String.valueOf(CFUtil.pad(7, index + "", "0", CFUtil.LEFT_PAD));
 	}
 
 	/**
 	 * The index is padded to 4 digits and V00 is added, for example 12 gives 0012V00.
 	 */
 	private String getMfFileIndexString(int index) {
-		return String.valueOf(CFUtil.pad(4, index + "", "0", 'L')) + GDG_MF_VERSION_FORMAT;
+		return String.valueOf(CFUtil.pad(4, index + "", "0", CFUtil.LEFT_PAD)) + GDG_MF_VERSION_FORMAT;
 	}
 
 	/**

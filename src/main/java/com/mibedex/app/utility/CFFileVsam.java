@@ -1689,8 +1689,7 @@ public abstract class CFFileVsam {
 	}
 
 	public boolean isReadOnly() {
-		boolean readOnly = "r".equalsIgnoreCase(mode);
-		return readOnly;
+		return "r".equalsIgnoreCase(mode);
 	}
 
 	/**

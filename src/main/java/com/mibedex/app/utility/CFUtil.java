@@ -480,8 +480,7 @@ public class CFUtil {
 		while (dayOfYear.length() < 3) {
 			dayOfYear = "0" + dayOfYear;
 		}
-		String day = yyyy + dayOfYear;
-		return day;
+		return yyyy + dayOfYear;
 	}
 
 	/**
@@ -1073,17 +1072,15 @@ public class CFUtil {
 	 * dropped (see pad), and digits beyond scale are truncated by longValue.
 	 */
 	public static char[] getPadedDecimal(BigDecimal decimal, int prec, int scale) {
-		return pad(prec, decimal.movePointRight(scale).longValue() + "", "0", 'L');
+		return pad(prec, decimal.movePointRight(scale).longValue() + "", "0", LEFT_PAD);
 	}
 	
 	public static char[] getNumberString(int value,int size) {
-		char[] str = pad(size, value + "", "0", 'L');
-		return str;
+		return pad(size, value + "", "0", LEFT_PAD);
 	}
 	
 	public static char[] getNumberString(long value,int size) {
-		char[] str = pad(size, value + "", "0", 'L');
-		return str;
+		return pad(size, value + "", "0", LEFT_PAD);
 	}
 
 	/**
@@ -2520,9 +2517,7 @@ public class CFUtil {
 			if (day.length() < 2) {
 				day = "0" + day;
 			}
-			String dt = yyyy + month + day;
-
-			return dt;
+			return yyyy + month + day;
 		}
 
 		public static int getCurrentDateInt() {

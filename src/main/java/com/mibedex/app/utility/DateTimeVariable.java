@@ -181,6 +181,6 @@ public class DateTimeVariable {
 	public void formatDateAsString(String dateAsString) {
 		// Right-pads with spaces to 80 characters, for example "2024" becomes "2024" followed by
 		// 76 spaces.
-		this.setDateAsString(CFUtil.pad(80, dateAsString.toCharArray(), new char[] { ' ' }, 'R'));
+		this.setDateAsString(CFUtil.pad(80, dateAsString.toCharArray(), new char[] { ' ' }, CFUtil.RIGHT_PAD));
 	}
 }

@@ -601,8 +601,7 @@ public class VsamRepository {
 		return jdbcTemplate.query("SELECT " + colName + " FROM " + clusterName, new RowMapper<>() {
 			@Override
 			public VSAMRecordData mapRow(ResultSet rs, int rowNum) throws SQLException {
-				VSAMRecordData data = new VSAMRecordData(rs.getBytes(1));
-				return data;
+				return new VSAMRecordData(rs.getBytes(1));
 			}
 		});
 	}
