@@ -275,6 +275,44 @@ class CFFileJobsTest {
 		}
 	}
 
+	@Test
+	void gdgNewGenerationPast9999KeepsTheNewest() throws Exception {
+		Files.write(dir.resolve("H7GDG.W.G9998V00"), "OLDER".getBytes(EBCDIC));
+		Files.write(dir.resolve("H7GDG.W.G9999V00"), "NEWER".getBytes(EBCDIC));
+		String saved = CFConfiguration.dataDir();
+		CFConfiguration.setDataDir(dir.toString());
+		try {
+			withoutSpringContext(() -> {
+				Infile next = fd(5, true, "cp1047");
+				next.open("w", "H7GDG.W(+1)");
+				next.write("NEXT1".toCharArray());
+				next.close();
+			});
+		} finally {
+			CFConfiguration.setDataDir(saved);
+		}
+		assertEquals("OLDER", new String(Files.readAllBytes(dir.resolve("H7GDG.W.G0001V00")), EBCDIC));
+		assertEquals("NEWER", new String(Files.readAllBytes(dir.resolve("H7GDG.W.G0002V00")), EBCDIC));
+		assertEquals("NEXT1", new String(Files.readAllBytes(dir.resolve("H7GDG.W.G0003V00")), EBCDIC));
+	}
+
+	@Test
+	void concatenationSkipsAMissingMiddleFile() throws Exception {
+		Path one = dir.resolve("ONE.DAT");
+		Path three = dir.resolve("THREE.DAT");
+		Files.write(one, "11111".getBytes(EBCDIC));
+		Files.write(three, "33333".getBytes(EBCDIC));
+		Infile concat = fd(5, true, "cp1047");
+		concat.setNoOfConcatenatedFiles(Arrays.asList(one.toString(), dir.resolve("TWO.DAT").toString(), three.toString()));
+		concat.open("r", one.toString());
+		StringBuilder all = new StringBuilder();
+		for (byte[] rec = concat.readRecord(); concat.getStatus() == 0; rec = concat.readRecord()) {
+			all.append(new String(rec, EBCDIC));
+		}
+		assertEquals("1111133333", all.toString());
+		assertEquals(10, concat.getStatus());
+	}
+
 	/**
 	 * Runs a job as a program started without a Spring context, where each FD resolves its own
 	 * names; a Spring context left by another test would cache them per name instead.

@@ -40,7 +40,8 @@ class CFFileVsamJobsTest {
 	static void startContext() {
 		VsamH2TestContext.start(dir, Map.of("H7PROG.ddname.CUSTFILE", dir + "/H7KSDS",
 				"H7PROG.ddname.RELFILE", dir + "/H7RRDS", "H7PROG.ddname.KEYFILE", dir + "/H7KEYS",
-				"H7PROG.ddname.DUMMYDD", "DUMMY", "GLOBAL.ddname.DYNDD", dir + "/H7OFFS"));
+				"H7PROG.ddname.DUMMYDD", "DUMMY", "GLOBAL.ddname.DYNDD", dir + "/H7OFFS",
+				"H7PROG.ddname.LASTREAD", dir + "/H7LAST"));
 	}
 
 	@AfterAll
@@ -225,11 +226,33 @@ class CFFileVsamJobsTest {
 	}
 
 	@Test
+	void deleteLastReadAfterDirectReadAndShortWrite() throws Exception {
+		CFVsam.createCluster(cluster(dir, "H7LAST", false, false, 10, key("LKEY", 0, 6, true, true)));
+		Vsamfile f = new Vsamfile("LASTREAD", new KeyInfo(0, 6, 0, true));
+		f.open("rw");
+		f.write("000100AAAA".toCharArray());
+		f.write("000200BBBB".toCharArray());
+		assertEquals("000100AAAA", text(f.readNext()));
+		assertEquals("000200BBBB", text(f.readDirect("000200".toCharArray(), null)));
+		f.deleteLastReadRecord();
+		assertEquals(0, f.getStatus());
+		f.readDirect("000200".toCharArray(), null);
+		assertEquals(23, f.getStatus());
+		assertEquals("000100AAAA", text(f.readDirect("000100".toCharArray(), null)));
+		// a record too short to hold the key is refused
+		f.write("0003".toCharArray());
+		assertEquals(34, f.getStatus());
+		f.close();
+	}
+
+	@Test
 	void openStatusesWithoutData() throws Exception {
 		Vsamfile unmapped = new Vsamfile("NODD");
 		assertEquals(96, unmapped.getStatus());
 		unmapped.open("r");
 		assertEquals(96, unmapped.getStatus());
+		unmapped.readNext();
+		assertEquals(47, unmapped.getStatus());
 
 		Vsamfile dummy = new Vsamfile("DUMMYDD");
 		dummy.open("rw");

@@ -102,6 +102,19 @@ class RecordFileConvertersTest {
 	}
 
 	@Test
+	void uFileWithoutEndMarkerAndEmptyMicroFocusFileConvert() throws Exception {
+		Path uFile = dir.resolve("nomarker" + UFileConverter.UFILE_EXT);
+		Files.write(uFile, CFFileJobsTest.concat(new byte[] {0, 0, 0, 5}, "HELLO".getBytes(EBCDIC)));
+		ConvertAsciiRecfmUL4toVBS.main(new String[] {"-path", uFile.toString()});
+		assertSameRecords(List.of("HELLO".getBytes(EBCDIC)), readVb(Path.of(uFile + UFileConverter.VBS_EXT)));
+
+		Path empty = Files.createFile(dir.resolve("empty.mf"));
+		Path target = dir.resolve("empty.vb");
+		MicroFocusToMainframeVbConvertor.main(new String[] {"-source", empty.toString(), "-target", target.toString()});
+		assertEquals(0, Files.size(target));
+	}
+
+	@Test
 	void missingArgumentsPrintTheUsage() {
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();
