@@ -328,7 +328,7 @@ public abstract class CFFileVsam {
 		}
 		if (keyInfo == null)
 			keyInfo = cluster.primaryKeyInfo();
-		return readDirectUsingIndex(new VSAMColumn(this.primaryKeyName, rrn, (byte) 64));
+		return readDirectUsingIndex(new VSAMColumn(this.primaryKeyName, rrn, CFConstants.CONDITION_EQUAL));
 
 	}
 
@@ -384,7 +384,7 @@ public abstract class CFFileVsam {
 		}
 		KeyInfo keyData = clusterKeyLike(keyInfo);
 		if (keyData != null) {
-			return readDirectUsingIndex(new VSAMColumn(keyData.getKeyName(), column, (byte) 64));
+			return readDirectUsingIndex(new VSAMColumn(keyData.getKeyName(), column, CFConstants.CONDITION_EQUAL));
 		} else {
 			ended = true;
 			throw new CFException("A valid key not found");
@@ -430,7 +430,7 @@ public abstract class CFFileVsam {
 			// The key is stored before the query, so a following readNext repositions from here
 			// even when no row is found; prevReadDirectRowCount tells it whether a row was found.
 			this.prevReadDirKey = vsamColumn.getValue();
-			vsamColumn.setCond((byte) 64);
+			vsamColumn.setCond(CFConstants.CONDITION_EQUAL);
 			clearCursor();
 			String sql = qb.clear().selectRecord(dataColumnName).where(qb.new Condition(vsamColumn))
 					.limit(readLimit).toSql();
@@ -503,7 +503,7 @@ public abstract class CFFileVsam {
 				primaryKey = null;
 				return new byte[0];
 			}
-			vsamColumn.setCond((byte) 32);
+			vsamColumn.setCond(CFConstants.CONDITION_GREATER_THAN_OR_EQUAL);
 			clearCursor();
 			vsamRows = qb.readResultSet(
 					qb.clear().selectAllPriKeys().where(qb.new Condition(vsamColumn)).orderBy(vsamColumn.getColumnName()));
@@ -667,7 +667,7 @@ public abstract class CFFileVsam {
 					ended = true;
 					return;
 				} else if (!isCics()) {
-					vsamColumn.setCond((byte) 32);
+					vsamColumn.setCond(CFConstants.CONDITION_GREATER_THAN_OR_EQUAL);
 				}
 
 			}
@@ -1366,7 +1366,7 @@ public abstract class CFFileVsam {
 		}
 
 		status = vsamRepository.update(qb.clear().delete()
-				.where(qb.new Condition(new VSAMColumn(this.primaryKeyName, primaryKey, (byte) 64)))) == 0
+				.where(qb.new Condition(new VSAMColumn(this.primaryKeyName, primaryKey, CFConstants.CONDITION_EQUAL)))) == 0
 						? FileStatusMapping.RECORD_NOT_FOUND.status
 						: FileStatusMapping.SUCCESS.status;
 		// When the key just deleted is the cached read-direct key, the cached record is dropped so
@@ -1494,7 +1494,7 @@ public abstract class CFFileVsam {
 			record = Arrays.copyOfRange(record, 0, length);
 		}
 		VSAMRecord vsamRecord = new VSAMRecord();
-		vsamRecord.setPrimaryKey(new VSAMColumn(this.primaryKeyName, primaryKey, (byte) 64));
+		vsamRecord.setPrimaryKey(new VSAMColumn(this.primaryKeyName, primaryKey, CFConstants.CONDITION_EQUAL));
 		// For a relative record the data column is the only updated column.
 		vsamRecord.getIndexes().add(new VSAMColumn(dataColumnName, record));
 		rewrite(vsamRecord);
@@ -1559,7 +1559,7 @@ public abstract class CFFileVsam {
 		// Alternate keys come first in the update list and the record data is appended last. The
 		// primary key condition is set to 64 for the WHERE clause.
 		VSAMRecord vsamRecord = constructVsamRecord(record);
-		vsamRecord.getPrimaryKey().setCond((byte) 64);
+		vsamRecord.getPrimaryKey().setCond(CFConstants.CONDITION_EQUAL);
 		vsamRecord.getIndexes().add(vsamRecord.getRecordData());
 		rewrite(vsamRecord);
 	}
@@ -1644,7 +1644,7 @@ public abstract class CFFileVsam {
 								.contentEquals(column.getColumnName()))
 						.findFirst().orElse(null);
 				if (vsamColumn != null) {
-					vsamColumn.setCond((byte) 64);
+					vsamColumn.setCond(CFConstants.CONDITION_EQUAL);
 					noOfRows = qb.rowCount(vsamColumn);
 				}
 				if (noOfRows > 1) {
