@@ -123,7 +123,8 @@ class SerializedProcessorTest {
                         <xs:appinfo>88 STATUS-ACTIVE VALUE [["A"]].
             88 STATUS-CLOSED VALUE [["C"],["X"]].
             88 STATUS-LATE VALUE [[["D"],["F"]]].
-            88 STATUS-HEX VALUE [[[0xC7],[0xC9]]].</xs:appinfo>
+            88 STATUS-HEX VALUE [[[0xC7],[0xC9]]].
+            88 STATUS-MANY VALUE [["U"],["T"],["S"],["R"],["Q"],["P"]].</xs:appinfo>
                       </xs:annotation>
                       <xs:simpleType><xs:restriction base="xs:string"><xs:length value="1"/></xs:restriction></xs:simpleType>
                     </xs:element>
@@ -146,6 +147,12 @@ class SerializedProcessorTest {
                 <xs:complexType><xs:sequence>
                   <xs:element name="CODE" cobol:type="Display">
                     <xs:simpleType><xs:restriction base="xs:string"><xs:length value="3"/></xs:restriction></xs:simpleType>
+                  </xs:element>
+                  <xs:element name="ADJ" cobol:type="Disp-Num" cobol:signed="true" cobol:signTrailing="true" maxOccurs="2">
+                    <xs:simpleType><xs:restriction base="xs:decimal"><xs:totalDigits value="3"/></xs:restriction></xs:simpleType>
+                  </xs:element>
+                  <xs:element name="COUNTS" cobol:type="Binary" maxOccurs="2">
+                    <xs:simpleType><xs:restriction base="xs:decimal"><xs:totalDigits value="4"/></xs:restriction></xs:simpleType>
                   </xs:element>
                 </xs:sequence></xs:complexType>
               </xs:element>
@@ -250,6 +257,19 @@ class SerializedProcessorTest {
                         r.setLevelNo(99);
                         m.put("topLevel", r.isLowLevel() + " " + r.isTopLevel());
                         m.put("finalText", r.toString());
+                        r.setPackQty(70123);
+                        m.put("packQtyWide", r.getPackQty());
+                        r.setQty(71234);
+                        m.put("qtyWide", r.getQty());
+                        r.setCustCode(new com.mibedex.app.data.Field("XY"), 0, 2, 0, 3);
+                        m.put("custCodeRef", new String(r.getCustCode()));
+                        r.setStatusManyTrue();
+                        m.put("many", new String(r.getStatusCode()));
+                        shop.global.file.shared.records.Tiny t = new shop.global.file.shared.records.Tiny();
+                        t.initialize();
+                        t.setAdj(1, -42);
+                        t.setCounts(1, 40000);
+                        m.put("tiny", t.getAdj(1) + " " + t.getCounts(1));
                     } catch (Exception e) {
                         throw new IllegalStateException(e);
                     }
@@ -332,6 +352,11 @@ class SerializedProcessorTest {
         assertEquals("ABCDEFGHIJ345678", text.substring(0, 16));
         assertEquals("MAIN ST     12345", text.substring(69, 86));
         assertEquals("  20241231G99", text.substring(138));
+        assertEquals((short) 123, m.get("packQtyWide"));
+        assertEquals((short) 1234, m.get("qtyWide"));
+        assertEquals("3XY678", m.get("custCodeRef"));
+        assertEquals("U", m.get("many"));
+        assertEquals("-42 40000", m.get("tiny"));
     }
 
     private static File write(Path file, String text) throws Exception {
