@@ -397,11 +397,7 @@ public class VsamRepository {
 			byte[] recordData = (byte[]) row.get(cluster.getDataColumnName());
 
 			if (cluster.isRRDS() && includeRRN) {
-				byte[] primaryKey = (byte[]) row.get(cluster.primaryKeyInfo().getKeyName());
-				byte[] writeRecord = new byte[primaryKey.length + recordData.length];
-				System.arraycopy(primaryKey, 0, writeRecord, 0, primaryKey.length);
-				System.arraycopy(recordData, 0, writeRecord, primaryKey.length, recordData.length);
-				recordData = writeRecord;
+				recordData = keyThenData((byte[]) row.get(cluster.primaryKeyInfo().getKeyName()), recordData);
 			}
 
 			// write the record in the configured output format; stop when the handler signals no more records
@@ -457,16 +453,23 @@ public class VsamRepository {
 			byte[] recordData = (byte[]) row.get(cluster.getDataColumnName());
 			primaryKey = (byte[]) row.get(cluster.primaryKeyInfo().getKeyName());
 			if (cluster.isRRDS() && includeRRN) {
-				byte[] writeRecord = new byte[primaryKey.length + recordData.length];
-				System.arraycopy(primaryKey, 0, writeRecord, 0, primaryKey.length);
-				System.arraycopy(recordData, 0, writeRecord, primaryKey.length, recordData.length);
-				file.write(writeRecord);
+				file.write(keyThenData(primaryKey, recordData));
 			} else {
 				file.write(recordData);
 			}
 		}
 		rows.clear();
 		return primaryKey;
+	}
+
+	/**
+	 * The record an RRDS export with includeRRN writes: the key bytes followed by the data bytes.
+	 */
+	private static byte[] keyThenData(byte[] primaryKey, byte[] recordData) {
+		byte[] writeRecord = new byte[primaryKey.length + recordData.length];
+		System.arraycopy(primaryKey, 0, writeRecord, 0, primaryKey.length);
+		System.arraycopy(recordData, 0, writeRecord, primaryKey.length, recordData.length);
+		return writeRecord;
 	}
 
 	public void dropTableIfExists(String clusterName) throws CFException {
