@@ -344,6 +344,7 @@ public class Db2Base implements SqlBase<char[]> {
         String programName = new String(sqlOptions.getProgName());
         int[] dataTypes = sqlOptions.getDataTypes();
         Object[] inputs = sqlOptions.getInputs();
+        short[] nullInd = sqlOptions.getNullInd();
 
         db2Dto.incrementAndGetSelect();
 
@@ -351,7 +352,6 @@ public class Db2Base implements SqlBase<char[]> {
         String key = programName + "_" + sqlStatement.hashCode() + sqlOptions.getSqlNumber();
 
         boolean cache = true;
-        int inlined = 0;
         PreparedStatement ps = sqlMap.get(key);
 
         if (ps == null || ps.isClosed()) {
@@ -405,7 +405,9 @@ public class Db2Base implements SqlBase<char[]> {
                     // under the cache key. The next call with other values would otherwise reuse
                     // stale literals.
                     cache = false;
-                    inlined = iIndex;
+                    if (nullInd != null) {
+                        nullInd = Arrays.copyOfRange(nullInd, iIndex, nullInd.length);
+                    }
                 }
             }
             if (sqlOptions.isInsensitiveScroll()) {
@@ -419,10 +421,6 @@ public class Db2Base implements SqlBase<char[]> {
             }
             if (cache)
                 sqlMap.put(key, ps);
-        }
-        short[] nullInd = sqlOptions.getNullInd();
-        if (nullInd != null && inlined > 0) {
-            nullInd = Arrays.copyOfRange(nullInd, inlined, nullInd.length);
         }
         // The lookup flag must be present. If the property is missing and comes back null, trim
         // throws before the query runs.

@@ -253,6 +253,7 @@ public class OracleBase implements SqlBase<char[]> {
 		String programName = new String(sqlOptions.getProgName());
 		int[] dataTypes = sqlOptions.getDataTypes();
 		Object[] inputs = sqlOptions.getInputs();
+		short[] nullInd = sqlOptions.getNullInd();
 
 		db2Dto.incrementAndGetSelect();
 		updateQualifier(programName);
@@ -260,7 +261,6 @@ public class OracleBase implements SqlBase<char[]> {
 		String key = programName + "_" + sqlStatement.hashCode() + sqlOptions.getSqlNumber();
 
 		boolean cache = true;
-		int inlined = 0;
 
 		PreparedStatement ps = sqlMap.get(key);
 
@@ -305,7 +305,9 @@ public class OracleBase implements SqlBase<char[]> {
 					inputs = newInputs;
 					dataTypes = newDataType;
 					cache = false;
-					inlined = iIndex;
+					if (nullInd != null) {
+						nullInd = Arrays.copyOfRange(nullInd, iIndex, nullInd.length);
+					}
 				}
 			}
 
@@ -322,11 +324,6 @@ public class OracleBase implements SqlBase<char[]> {
 			if (cache) {
 				sqlMap.put(key, ps);
 			}
-		}
-
-		short[] nullInd = sqlOptions.getNullInd();
-		if (nullInd != null && inlined > 0) {
-			nullInd = Arrays.copyOfRange(nullInd, inlined, nullInd.length);
 		}
 
 		if (inputs != null && dataTypes != null) {
