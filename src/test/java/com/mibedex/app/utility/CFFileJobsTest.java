@@ -266,31 +266,19 @@ class CFFileJobsTest {
 		Files.write(dir.resolve("H7GDG.A.G0003V00"), "GEN03".getBytes(EBCDIC));
 		Files.write(dir.resolve("H7GDG.B.G0000009"), "GEN09".getBytes(EBCDIC));
 		Files.write(dir.resolve("H7GDG.B.G0000010"), "GEN10".getBytes(EBCDIC));
-		String saved = CFConfiguration.dataDir();
-		CFConfiguration.setDataDir(dir.toString());
-		try {
-			withoutSpringContext(this::gdgGenerations);
-		} finally {
-			CFConfiguration.setDataDir(saved);
-		}
+		inDataDirWithoutSpringContext(this::gdgGenerations);
 	}
 
 	@Test
 	void gdgNewGenerationPast9999KeepsTheNewest() throws Exception {
 		Files.write(dir.resolve("H7GDG.W.G9998V00"), "OLDER".getBytes(EBCDIC));
 		Files.write(dir.resolve("H7GDG.W.G9999V00"), "NEWER".getBytes(EBCDIC));
-		String saved = CFConfiguration.dataDir();
-		CFConfiguration.setDataDir(dir.toString());
-		try {
-			withoutSpringContext(() -> {
-				Infile next = fd(5, true, "cp1047");
-				next.open("w", "H7GDG.W(+1)");
-				next.write("NEXT1".toCharArray());
-				next.close();
-			});
-		} finally {
-			CFConfiguration.setDataDir(saved);
-		}
+		inDataDirWithoutSpringContext(() -> {
+			Infile next = fd(5, true, "cp1047");
+			next.open("w", "H7GDG.W(+1)");
+			next.write("NEXT1".toCharArray());
+			next.close();
+		});
 		assertEquals("OLDER", new String(Files.readAllBytes(dir.resolve("H7GDG.W.G0001V00")), EBCDIC));
 		assertEquals("NEWER", new String(Files.readAllBytes(dir.resolve("H7GDG.W.G0002V00")), EBCDIC));
 		assertEquals("NEXT1", new String(Files.readAllBytes(dir.resolve("H7GDG.W.G0003V00")), EBCDIC));
@@ -314,16 +302,20 @@ class CFFileJobsTest {
 	}
 
 	/**
-	 * Runs a job as a program started without a Spring context, where each FD resolves its own
-	 * names; a Spring context left by another test would cache them per name instead.
+	 * Runs a job with relative names under dir, as a program started without a Spring context,
+	 * where each FD resolves its own names; a Spring context left by another test would cache them
+	 * per name instead.
 	 */
-	private static void withoutSpringContext(Executable job) {
+	private void inDataDirWithoutSpringContext(Executable job) {
+		String saved = CFConfiguration.dataDir();
+		CFConfiguration.setDataDir(dir.toString());
 		Object mainContext = ReflectionTestUtils.getField(SpringContextHandler.class, "mainContext");
 		ReflectionTestUtils.setField(SpringContextHandler.class, "mainContext", null);
 		try {
 			assertTimeoutPreemptively(Duration.ofSeconds(10), job);
 		} finally {
 			ReflectionTestUtils.setField(SpringContextHandler.class, "mainContext", mainContext);
+			CFConfiguration.setDataDir(saved);
 		}
 	}
 
