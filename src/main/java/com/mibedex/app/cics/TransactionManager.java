@@ -693,11 +693,12 @@ public class TransactionManager {
 								logger.error("Error closing sqlModule", e);
 							}
 						}
-						// The SQL connection is closed and the context cleared only after the
-						// program returns normally.
+						// The SQL connection is closed only after the program returns normally;
+						// the thread's context is cleared and closed either way.
 						SpringContextHandler.clearCFContext();
 					} catch (Exception e) {
 						e.printStackTrace();
+						SpringContextHandler.clearCFContext();
 					}
 				}, transactionIdAsString + "_" + beanName + "_" + newSession.getEibtaskn()).start();
 			}

@@ -29,8 +29,8 @@ public abstract class BaseProcess extends ProcessVariables {
 
 	/**
 	 * Pointers are (slot + 1) * POINTER_INTERVAL, plus 1 for a slot of the shared pool; a
-	 * thread-pool pointer plus n addresses n bytes into its field (TransactionManager.freeMain and
-	 * Db2Base decode the same way).
+	 * thread-pool pointer plus n (n > 1) addresses n bytes into its field (TransactionManager.freeMain
+	 * decodes the same way).
 	 */
 	public static final int POINTER_INTERVAL = 100000;
 
@@ -126,8 +126,8 @@ public abstract class BaseProcess extends ProcessVariables {
 
 	/**
 	 * The field a pointer addresses (SET ADDRESS OF): its slot in the list, or a view starting
-	 * the pointer's offset into it when that offset lies inside the field. Null for a pointer
-	 * outside the list or to freed storage.
+	 * the pointer's offset into it when that offset lies inside the field. A remainder of 1 is the
+	 * shared-pool mark, not an offset. Null for a pointer outside the list or to freed storage.
 	 */
 	public static Field getObject(List<Field> pointers, int ptr) {
 		int index = ptr / POINTER_INTERVAL - 1;
@@ -139,7 +139,7 @@ public abstract class BaseProcess extends ProcessVariables {
 			return null;
 		}
 		int offset = ptr - (index + 1) * POINTER_INTERVAL;
-		if (offset > 0 && offset < f.length()) {
+		if (offset > 1 && offset < f.length()) {
 			return f.getField(offset, f.length() - offset);
 		}
 		return f;

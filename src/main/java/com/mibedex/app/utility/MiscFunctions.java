@@ -116,9 +116,10 @@ public class MiscFunctions {
 			String dateAsString = new String(dateAsChar);
 
 			dateAsString = dateAsString.trim();
-			// A trimmed value of five characters or fewer has the text after its first two
-			// characters read as a day of the year.
-			if(dateAsString.length() <= 5) {
+			// A trimmed value of two to five characters has the text after its first two
+			// characters read as a day of the year; a blank or one-character field takes the
+			// normal path.
+			if(dateAsString.length() >= 2 && dateAsString.length() <= 5) {
 			String lastThreeDigits = dateAsString.substring(2).trim();
 			try {
 			int lastThreeDigitsInt = Integer.parseInt(lastThreeDigits);
@@ -359,8 +360,9 @@ public class MiscFunctions {
 		}
 
 		// Parsing in UTC makes a date with no time come out as whole days, so the day count below
-		// is exact.
+		// is exact. A day or month out of range, such as 2024-02-30, fails instead of rolling over.
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC+0"));
+		dateFormat.setLenient(false);
 		
 		
 	try {
@@ -403,7 +405,8 @@ public class MiscFunctions {
 		random.setSeed(dateTimeVariable.getRandomSeed()); //Set SEED
 		// nextInt is drawn before nextDouble; changing that order changes both the returned number
 		// and the next seed.
-		int nextSeed = random.nextInt(); //Generate Next Seed
+		// The next seed is drawn inside the accepted range, so it can be passed straight back.
+		int nextSeed = random.nextInt(Integer.MAX_VALUE); //Generate Next Seed
 		// The result is at least 0 and less than 1.
 		dateTimeVariable.setRandomNumber(new BigDecimal(random.nextDouble())); //Generate Random Number 0 <= Random number < 1.0
 		dateTimeVariable.setRandomSeed(nextSeed);	//Set NextSeed

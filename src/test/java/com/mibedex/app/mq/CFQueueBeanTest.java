@@ -140,17 +140,20 @@ class CFQueueBeanTest {
 		Mqmd md = new Mqmd();
 		md.setMqmdCorrelid("A");
 		put(hconn, hobj, md, MQPMO_NO_SYNCPOINT, "FOR A");
-		md.setMqmdCorrelid("B");
+		// a full 24-byte id with bytes outside ASCII comes back unchanged
+		String reply = "REPLY-TO-\u00c9T\u00c9-ORDER-00001";
+		md.setMqmdCorrelid(reply);
 		put(hconn, hobj, md, MQPMO_NO_SYNCPOINT, "FOR B");
 
 		Mqmd in = new Mqmd();
-		in.setMqmdCorrelid("B");
+		in.setMqmdCorrelid(reply);
 		Mqgmo gmo = new Mqgmo();
 		gmo.setMqgmoVersion(2);
 		gmo.setMqgmoMatchoptions(MQMO_MATCH_CORREL_ID);
 		gmo.setMqgmoOptions(MQGMO_NO_SYNCPOINT);
 		Object[] p = call("MQGET", hconn, hobj, in, gmo, 5, new Field(5), null, null, null);
 		assertEquals("FOR B 0", text(p[5]) + " " + text(p[7]));
+		assertEquals(reply, in.getMqmdCorrelid());
 		call("MQDISC", hconn, null, null);
 	}
 

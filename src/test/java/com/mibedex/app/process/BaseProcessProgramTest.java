@@ -125,6 +125,7 @@ class BaseProcessProgramTest {
 		int sharedPtr = BaseProcess.getPtr(globalCache, shared, true);
 		assertEquals(1, sharedPtr % BaseProcess.POINTER_INTERVAL);
 		assertSame(shared, BaseProcess.getObject(globalCache.getGlobalPointerMap(), sharedPtr - 1));
+		assertSame(shared, BaseProcess.getObject(globalCache.getGlobalPointerMap(), sharedPtr));
 		TransactionManager.freeMain(session, sharedPtr);
 		assertNull(globalCache.getGlobalPointerMap().get(sharedPtr / BaseProcess.POINTER_INTERVAL - 1));
 

@@ -62,6 +62,9 @@ class MiscFunctionsDateServicesTest {
 		MiscFunctions.ceedate(v);
 		assertEquals("2024-03-05", new String(v.getDateAsString()).trim());
 		assertEquals(80, v.getDateAsString().length);
+		v.setDateAsString("    ");
+		MiscFunctions.ceedate(v);
+		assertEquals("2024-03-05", new String(v.getDateAsString()).trim());
 
 		v.setDateFormat(varying("ZD RRRR YYYY"));
 		MiscFunctions.ceedate(v);
@@ -83,6 +86,10 @@ class MiscFunctionsDateServicesTest {
 		assertEquals(6, v.getDayOfWeek()); // Friday
 
 		v.setDateAsString(varying("MARCH 5TH"));
+		MiscFunctions.ceedays(v);
+		assertEquals(0, v.getLilianDays());
+		assertArrayEquals(condition(2509), token(v));
+		v.setDateAsString(varying("2024-02-30"));
 		MiscFunctions.ceedays(v);
 		assertEquals(0, v.getLilianDays());
 		assertArrayEquals(condition(2509), token(v));
@@ -136,6 +143,11 @@ class MiscFunctionsDateServicesTest {
 		v.setRandomSeed(7);
 		MiscFunctions.ceerano(v);
 		assertEquals(first, v.getRandomNumber().doubleValue());
+		// each returned seed is accepted by the next call
+		for (int i = 0; i < 10; i++) {
+			MiscFunctions.ceerano(v);
+			assertArrayEquals(NO_CONDITION, token(v));
+		}
 
 		v.setDelayInMillis(2);
 		MiscFunctions.ceedlym(v);
