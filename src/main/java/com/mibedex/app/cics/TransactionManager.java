@@ -693,11 +693,11 @@ public class TransactionManager {
 								logger.error("Error closing sqlModule", e);
 							}
 						}
-						// The SQL connection is closed only after the program returns normally;
-						// the thread's context is cleared and closed either way.
-						SpringContextHandler.clearCFContext();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						// The thread's context is cleared and closed whether or not the program
+						// returned normally.
 						SpringContextHandler.clearCFContext();
 					}
 				}, transactionIdAsString + "_" + beanName + "_" + newSession.getEibtaskn()).start();

@@ -172,15 +172,16 @@ class Db2BaseEmbeddedSqlTest {
     @Test
     void batchInsertBindsTheNullIndicatorsOfEachRow() throws Exception {
         ddl("CREATE TABLE BNI (ID INTEGER PRIMARY KEY, CODE CHAR(4))");
-        db2.startQuery(1, PROG).withSql("INSERT INTO BNI VALUES (?, ?) FOR 2 ROWS".toCharArray())
+        char[] insert = "INSERT INTO BNI VALUES (?, ?) FOR 2 ROWS".toCharArray();
+        db2.startQuery(1, PROG).withSql(insert)
                 .withInputs(new ArrayList<>(List.of(1, 2)), new ArrayList<>(List.of("A".toCharArray(), "B".toCharArray())), 2)
                 .withDataTypes(Types.INTEGER, Types.CHAR, Types.INTEGER)
                 .withNullIndicators((short) 0, (short) -1, (short) 0).executeBatchInsert();
         assertEquals(2, db2.getRowsUpdated());
         // the same keys again: the failed batch reaches the program
-        assertThrows(SQLException.class, () -> db2.startQuery(1, PROG).withSql("INSERT INTO BNI VALUES (?, ?) FOR 2 ROWS"
-                .toCharArray()).withInputs(new ArrayList<>(List.of(1, 2)), new ArrayList<>(List.of("A".toCharArray(),
-                "B".toCharArray())), 2).withDataTypes(Types.INTEGER, Types.CHAR, Types.INTEGER).executeBatchInsert());
+        assertThrows(SQLException.class, () -> db2.startQuery(1, PROG).withSql(insert)
+                .withInputs(new ArrayList<>(List.of(1, 2)), new ArrayList<>(List.of("A".toCharArray(), "B".toCharArray())), 2)
+                .withDataTypes(Types.INTEGER, Types.CHAR, Types.INTEGER).executeBatchInsert());
         ResultSet rs = db2.queryForList(2, "SELECT COUNT(*) FROM BNI WHERE CODE IS NULL".toCharArray(), PROG, null, null);
         assertTrue(rs.next());
         assertEquals(2, rs.getInt(1));
